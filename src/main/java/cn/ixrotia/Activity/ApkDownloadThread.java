@@ -1,0 +1,84 @@
+package cn.ixrotia.Activity;
+
+import android.os.Message;
+
+import cn.ixrotia.MainApplication;
+import cn.ixrotia.Util.CommonUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+
+class ApkDownloadThread extends Thread
+{
+    final UpdateVersionActivity activity;
+    
+    ApkDownloadThread(UpdateVersionActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void run()
+    {
+        super.run();
+        activity.downloading = true;
+        
+        try
+        {
+            String url = activity.getIntent().getStringExtra("url");
+            URL apkUrl = new URL(url);
+            int readSize = 0;
+            byte[] buffer = new byte[1024];
+            URLConnection connection = apkUrl.openConnection();
+            // total size of the download in bytes
+            activity.progress = connection.getContentLength();
+            MainApplication.getInstance();
+            String apkPath = MainApplication.getAppDirectory();
+            activity.apkFile = new File(apkPath + "/" + "install" + ".apk");
+            activity.apkOutput = new FileOutputStream(activity.apkFile);
+            activity.inputStream = connection.getInputStream();
+            int currentSize = 0;
+            
+            while ((readSize = activity.inputStream.read(buffer)) > 0)
+            {
+                activity.apkOutput.write(buffer, 0, readSize);
+                Message message = activity.updateHandler.obtainMessage();
+                message.what = 1;
+                currentSize += readSize;
+                message.arg1 = (int) ((currentSize / (float) activity.progress) * 100);
+                activity.updateHandler.sendMessage(message);
+            }
+            
+            activity.apkOutput.flush();
+            Message message = activity.updateHandler.obtainMessage();
+            message.what = 2;
+            activity.updateHandler.sendMessage(message);
+            
+        }
+        catch (Exception e)
+        {
+            com.c.a.c_2.b(CommonUtil.getExceptionDetail(e));
+        }
+        finally
+        {
+            try
+            {
+                if (activity.inputStream != null)
+                {
+                    activity.inputStream.close();
+                }
+                if (activity.apkOutput != null)
+                {
+                    activity.apkOutput.close();
+                }
+            }
+            catch (IOException e)
+            {
+                com.c.a.c_2.b(CommonUtil.getExceptionDetail(e));
+            }
+        }
+    }
+}

@@ -1,0 +1,244 @@
+package cn.ixrotia.Activity;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.ixrotia.MainApplication;
+import cn.ixrotia.R;
+import cn.ixrotia.Util.CommonUtil;
+import cn.ixrotia.Util.LoadingDialog;
+
+import com.b.a.b.d_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class BaseActivity extends Activity
+{
+	private float downX;
+	private float downY;
+	private float upX;
+	private float upY;
+
+	LoadingDialog loadingDialog;
+	private Timer timer;
+	static Context appContext;
+	private BroadcastReceiver receiver;
+	private AsyncHttpClient httpClient;
+	private TimerTask dismissTask;
+	private boolean swipeBackEnabled = true;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		loadingDialog = new LoadingDialog(this, R.style.myDialogTheme);
+		timer = new Timer();
+		appContext = this;
+		MainApplication.registerActivity(this);
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+	public void setupHeader(String title, boolean showBack, boolean showFilt)
+	{
+		ImageView backButton = (ImageView) findViewById(R.id.include_back);
+		TextView t = (TextView) findViewById(R.id.include_title);
+		ImageView otherButton = (ImageView) findViewById(R.id.include_other_iv);
+		t.setText(title);
+		if (showBack)
+		{
+			backButton.setVisibility(View.VISIBLE);
+			backButton.setOnClickListener(new BaseActivityActionListener(this));
+		}
+		else
+			backButton.setVisibility(View.INVISIBLE);
+		if (showFilt)
+		{
+			otherButton.setOnClickListener(new SearchNavigationListener(this));
+		}
+		else
+		{
+			otherButton.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	public void setupHeaderWithImage(String title, boolean showBack, int imageResId, View.OnClickListener listener)
+	{
+		ImageView backButton = (ImageView) findViewById(R.id.include_back);
+		TextView t = (TextView) findViewById(R.id.include_title);
+		ImageView otherButton = (ImageView) findViewById(R.id.include_other_iv);
+		t.setText(title);
+		if (showBack)
+		{
+			backButton.setVisibility(View.VISIBLE);
+			backButton.setOnClickListener(new BaseActivityRefreshListener(this));
+		}
+		else
+		{
+			backButton.setVisibility(View.INVISIBLE);
+		}
+		otherButton.setVisibility(View.VISIBLE);
+		otherButton.setImageBitmap(CommonUtil.decodeResourceBitmap(appContext, imageResId));
+		otherButton.setOnClickListener(listener);
+	}
+
+	public void setupHeaderWithText(String title, boolean showBack, String text, View.OnClickListener listener)
+	{
+		ImageView backButton = (ImageView) findViewById(R.id.include_back);
+		TextView t = (TextView) findViewById(R.id.include_title);
+		View ivButton = findViewById(R.id.include_other_iv);
+		ivButton.setVisibility(View.GONE);
+		TextView textButton = (TextView) findViewById(R.id.include_other_tv);
+		t.setText(title);
+		textButton.setVisibility(View.VISIBLE);
+		if (showBack)
+		{
+			backButton.setVisibility(View.VISIBLE);
+			backButton.setOnClickListener(new BaseActivityDismissListener(this));
+		}
+		else
+		{
+			backButton.setVisibility(View.INVISIBLE);
+		}
+		textButton.setText(text);
+		textButton.setOnClickListener(listener);
+	}
+
+	public void disableSwipeBack()
+	{
+		swipeBackEnabled = false;
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event)
+	{
+		switch (event.getAction())
+		{
+			case MotionEvent.ACTION_DOWN:
+				downX = event.getX();
+				downY = event.getY();
+				break;
+			case MotionEvent.ACTION_UP:
+				upX = event.getX();
+				upY = event.getY();
+				if (upX - downX > 200 && (upY - downY < 30 && upY - downY > -30))
+				{
+					if (this.swipeBackEnabled)
+						goBack();
+					this.swipeBackEnabled = true;
+				}
+				break;
+		}
+		return super.dispatchTouchEvent(event);
+	}
+
+	public void goBack()
+	{
+		onBackPressed();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		if (keyCode == KeyEvent.KEYCODE_BACK && loadingDialog != null && loadingDialog.isShowing())
+		{
+			loadingDialog.dismiss();
+			if (dismissTask != null)
+				dismissTask.cancel();
+			return true;
+		}
+		else
+			return super.onKeyDown(keyCode, event);
+	}
+
+
+	public void showToast(String text)
+	{
+		Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show();
+	}
+
+	public void showLongToast(String text)
+	{
+		Toast.makeText(appContext, text, Toast.LENGTH_LONG).show();
+	}
+
+	public void showLoading()
+	{
+		if (MainApplication.networkConnected && loadingDialog != null && !loadingDialog.isShowing())
+		{
+			loadingDialog.show();
+			dismissTask = new PopupDismissTask(this);
+			timer.schedule(dismissTask, 8000);
+		}
+	}
+
+	public void hideLoading()
+	{
+		try
+		{
+			if (loadingDialog != null && loadingDialog.isShowing())
+			{
+				loadingDialog.dismiss();
+				if (dismissTask != null)
+					dismissTask.cancel();
+			}
+		}
+		catch (Exception e)
+		{
+			com.c.a.c_2.b(CommonUtil.getExceptionDetail(e));
+		}
+	}
+
+	public static Bitmap loadImage(int drawableId, String url, ImageView imageView)
+	{
+		com.b.a.b.c_2 options = new com.b.a.b.c_2.a_2().b(drawableId).c(drawableId).d(drawableId).b(true).d(true).e(true).a(new com.b.a.b.c.e()).d();
+
+		if (url.contains("http"))
+		{
+			d_2.a().a(url, options, new CoverImageLoadListener(imageView));
+		}
+		else
+		{
+			d_2.a().a("file://" + url, options, new ThumbnailImageLoadListener(imageView));
+		}
+
+		Drawable d = imageView.getDrawable();
+		return ((BitmapDrawable) d).getBitmap();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		hideLoading();
+		d_2.a().d();
+		d_2.a().h();
+		d_2.a().k();
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,35 @@
+package cn.ixrotia.Activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.ixrotia.Util.CommonUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ClassColumnItemClickListener implements AdapterView.OnItemClickListener {
+    final ClassColumnActivity activity;
+    
+    ClassColumnItemClickListener(ClassColumnActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        try {
+            if (activity.items != null) {
+                Intent contentIntent = new Intent(activity, ClassColumnContentActivity.class);
+                JSONObject object = activity.items.getJSONObject(arg2 - 1);
+                contentIntent.putExtra("title", object.getString("title"));
+                contentIntent.putExtra("id", object.getString("id"));
+                activity.startActivity(contentIntent);
+            } else {
+                activity.loadDocuments();
+            }
+        } catch (JSONException e) {
+            com.c.a.c_2.b(CommonUtil.getExceptionDetail(e));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package cn.ixrotia.Activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+final class CoverImageLoadListener extends com.b.a.b.f.d
+{
+    final ImageView imageView;
+    
+    CoverImageLoadListener(ImageView imageView)
+    {
+        this.imageView = imageView;
+    }
+    
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage)
+    {
+        super.a(imageUri, view, loadedImage);
+        this.imageView.setImageBitmap(loadedImage);
+    }
+}

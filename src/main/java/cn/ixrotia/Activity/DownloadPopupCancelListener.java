@@ -1,0 +1,24 @@
+package cn.ixrotia.Activity;
+
+import android.view.View;
+
+class DownloadPopupCancelListener implements View.OnClickListener
+{
+    final UpdateVersionActivity activity;
+    
+    DownloadPopupCancelListener(UpdateVersionActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        if (activity.updatePopup.isShowing()) {
+            activity.updatePopup.dismiss();
+            if (activity.downloadThread != null && activity.downloadThread.isAlive()) {
+                activity.finished = true;
+            }
+            activity.finish();
+        }
+    }
+}

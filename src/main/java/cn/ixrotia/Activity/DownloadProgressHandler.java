@@ -1,0 +1,25 @@
+package cn.ixrotia.Activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class DownloadProgressHandler extends Handler {
+    final UpdateVersionActivity activity;
+    
+    DownloadProgressHandler(UpdateVersionActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 1) {
+            activity.progressBar.setProgress(msg.arg1);
+        } else if (msg.what == 2) {
+            if (!activity.finished) {
+                activity.installApk();
+            }
+        } else {
+            activity.showUpdateDialog();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package cn.ixrotia.Activity;
+
+import android.content.Intent;
+
+import b.a.a.a.f_2;
+
+import cn.ixrotia.Util.CommonUtil;
+
+import com.loopj.android.http.RequestParams;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class OfflineDownloadResponseHandler extends CommonUtil.ErrorReporter
+{
+    final ClassColumnActivity activity;
+    
+    OfflineDownloadResponseHandler(ClassColumnActivity activity, String url, Exception e)
+    {
+        super(url, e);
+        this.activity = activity;
+    }
+    
+    @Override
+    public RequestParams buildParams(RequestParams params)
+    {
+        params.put("action", "v1");
+        params.put("id", activity.adapter.getSelectedIds());
+        return params;
+    }
+    
+    @Override
+    public void onSuccess(int statusCode, f_2[] headers, JSONArray responseBody) {
+        try {
+            for (int i = 0; i < responseBody.length(); i++) {
+                JSONObject object = responseBody.getJSONObject(i);
+                activity.addDownloadTask(object.getString("title") + ".mp4", object.getString("qiniu_name"));
+            }
+        } catch (Exception e) {
+            com.c.a.c_2.b(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
+        }
+
+        Intent offlineIntent = new Intent(activity, OfflineActivity.class);
+        activity.startActivity(offlineIntent);
+    }
+
+    @Override
+    public void handleResponse(JSONObject response) {
+        return;
+    }
+    
+}

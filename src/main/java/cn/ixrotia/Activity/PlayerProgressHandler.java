@@ -1,0 +1,44 @@
+package cn.ixrotia.Activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+class PlayerProgressHandler extends Handler {
+    final ClassColumnContentActivity activity;
+
+    PlayerProgressHandler(ClassColumnContentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.arg1 == 1) {
+            activity.positionTv.setText(activity.formatTime(activity.lastPosition));
+        }
+        if (msg.arg1 == 2 && activity.prepared) {
+            activity.durationTv.setText(activity.formatTime(activity.mediaPlayer.getCurrentPosition()));
+        }
+        if (msg.arg1 == 3) {
+            if (activity.playTime != null && !activity.playTime.getText().toString().equals("")) {
+                activity.positionTv.setText(activity.playTime.getText().toString());
+            } else {
+                activity.positionTv.setText("00:00");
+            }
+            if (activity.savedPosition == 0) {
+                activity.durationTv.setText("00:00");
+            } else {
+                activity.durationTv.setText(activity.formatTime(activity.savedPosition));
+            }
+        }
+        if (msg.arg1 == 4) {
+            activity.operationLayout.setVisibility(View.GONE);
+            activity.backTitle.setVisibility(View.GONE);
+            activity.titleLayout.setVisibility(View.GONE);
+            activity.playIv.setVisibility(View.GONE);
+            activity.smallPlayIv.setVisibility(View.GONE);
+            activity.downloadIv.setVisibility(View.GONE);
+            activity.volumeLayout.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package cn.ixrotia.Activity;
+
+import cn.ixrotia.Util.CommonUtil;
+
+import com.logging.core.LogPrinter;
+
+import java.util.TimerTask;
+
+class WifiEnableTask extends TimerTask {
+    final WifiSwitchListener watcher;
+
+    WifiEnableTask(WifiSwitchListener watcher) {
+        this.watcher = watcher;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Runs on the Timer thread; an exception from finishing is only logged.
+            watcher.activity.finishWithResult();
+        }catch (Exception e)
+        {
+            LogPrinter.error(CommonUtil.getExceptionDetail(e));
+        }
+    }
+}

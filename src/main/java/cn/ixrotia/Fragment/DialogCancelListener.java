@@ -1,0 +1,17 @@
+package cn.ixrotia.Fragment;
+
+import android.content.DialogInterface;
+
+class DialogCancelListener implements DialogInterface.OnClickListener {
+
+    final MyFragment fragment;
+
+    DialogCancelListener(MyFragment myFragment) {
+        fragment = myFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        fragment.loginDialog.dismiss();
+    }
+}

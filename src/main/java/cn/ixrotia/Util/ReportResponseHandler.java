@@ -1,0 +1,116 @@
+package cn.ixrotia.Util;
+
+import b.a.a.a.f_2;
+
+import com.c.a.c_2;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Forwards async HTTP callbacks to an ErrorReporter; title holds the report text, printed with the
+ * status and request URL.
+ */
+class ReportResponseHandler extends JsonHttpResponseHandler {
+	final CommonUtil.ErrorReporter r;
+	final String title;
+
+	ReportResponseHandler(CommonUtil.ErrorReporter r, String title) {
+		super();
+		this.r = r;
+		this.title = title;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, f_2[] headers,
+			JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
+		try {
+			// handleResponse runs before the error check, whatever the "error" value.
+			r.handleResponse(response);
+			// Any "error" other than "0010" passes the server "message" to onMessage. A missing
+			// key throws JSONException, which is swallowed, so the detail output is skipped.
+			if (!response.getString("error").equals("0010"))
+				r.onMessage(response.getString("message"));
+			if (r.showDetail) {
+				c_2.c(response.toString());
+				c_2.a(title + "\n状态码:" + statusCode + "\n" + r.url);
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public void onSuccess(int statusCode, f_2[] headers,
+			JSONArray response) {
+		super.onSuccess(statusCode, headers, response);
+		c_2.a(title + "\n状态码:" + statusCode + "\n" + r.url);
+		r.onSuccess(statusCode, headers, response);
+		if (r.showDetail)
+			c_2.c(response.toString());
+	}
+
+	@Override
+	public void onSuccess(int statusCode, f_2[] headers,
+			String response) {
+		super.onSuccess(statusCode, headers, response);
+		c_2.a(title + "\n状态码:" + statusCode + "\n" + r.url);
+		if (r.showDetail)
+			c_2.c(response);
+	}
+
+	@Override
+	public void onFailure(int statusCode, f_2[] headers,
+			Throwable throwable, JSONArray errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
+		// The no-argument onFailure runs before the typed overload.
+		r.onFailure();
+		r.onFailure(statusCode, headers, throwable, errorResponse);
+		c_2.b(title + "\n状态码:" + statusCode + "\n" + r.url);
+		if (r.showDetail && errorResponse != null)
+			c_2.c(errorResponse.toString());
+	}
+
+	@Override
+	public void onFailure(int statusCode, f_2[] headers,
+			Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
+		r.onFailure();
+		r.onFailure(statusCode, headers, throwable, errorResponse);
+		c_2.b(title + "\n状态码:" + statusCode + "\n" + r.url);
+		if (r.showDetail && errorResponse != null)
+			c_2.c(errorResponse.toString());
+	}
+
+	@Override
+	public void onFailure(int statusCode, f_2[] headers,
+			String errorResponse, Throwable throwable) {
+		super.onFailure(statusCode, headers, errorResponse, throwable);
+		r.onFailure();
+		r.onFailure(statusCode, headers, throwable, errorResponse);
+		c_2.b(title + "\n状态码:" + statusCode + "\n" + r.url);
+		if (r.showDetail)
+			c_2.c(errorResponse);
+	}
+
+	@Override
+	public void onStart() {
+		r.onStart();
+	}
+
+	@Override
+	public void onFinish() {
+		r.onFinish();
+	}
+
+	@Override
+	public void onProgress(long count, long total) {
+		// Truncated: 512 of 2048 bytes gives 25. Details are printed only when total > 1.
+		int percent = (int) (count * 1.0 / total * 100);
+		r.onProgress(percent, count, total);
+		if (r.showDetail&&total>1)
+			c_2.a(title + "当前进度==>" + percent + "\n当前字节==>" + count
+					+ "\n总字节==>" + total);
+	}
+}
