@@ -212,7 +212,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		catch (Exception ex)
 		{
-			com.c.a.c_2.b(CommonUtil.getExceptionDetail(ex));
+			com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(ex));
 		}
 		return versionCode;
 	}

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import cn.ixrotia.Util.CommonUtil;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
@@ -25,9 +25,9 @@ public class MainApplication extends Application
 	{
 		super.onCreate();
 		instance = this;
-		d_2.a().a(e_2.a(this));
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		Fresco.initialize(instance);
-		com.c.a.c_2.a("log_info");
+		com.orhanobut.logger.Logger.init("log_info");
 	}
 
 
@@ -151,7 +151,7 @@ public class MainApplication extends Application
 		}
 		catch (Exception e)
 		{
-			com.c.a.c_2.b(CommonUtil.getExceptionDetail(e));
+			com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
 		}
 	}
 }

@@ -42,7 +42,7 @@ class UpdateCheckHandler extends CommonUtil.ErrorReporter
 		}
 		catch (JSONException e)
 		{
-			com.c.a.c_2.b(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
+			com.orhanobut.logger.Logger.e(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
 		}
 	}
 }

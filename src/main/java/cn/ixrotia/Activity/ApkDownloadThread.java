@@ -60,7 +60,7 @@ class ApkDownloadThread extends Thread
         }
         catch (Exception e)
         {
-            com.c.a.c_2.b(CommonUtil.getExceptionDetail(e));
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
         }
         finally
         {
@@ -77,7 +77,7 @@ class ApkDownloadThread extends Thread
             }
             catch (IOException e)
             {
-                com.c.a.c_2.b(CommonUtil.getExceptionDetail(e));
+                com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
             }
         }
     }

@@ -18,11 +18,13 @@ import cn.ixrotia.MainApplication;
 import cn.ixrotia.R;
 import cn.ixrotia.Util.CommonUtil;
 import cn.ixrotia.Util.LoadingDialog;
+import cn.ixrotia.Util.SessionStore;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.http.AsyncHttpClient;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -178,6 +180,28 @@ public class BaseActivity extends Activity
 	}
 
 
+	public synchronized void addDownloadTask(String lessonName, String downloadUrl)
+	{
+		if (!SessionStore.getInstance().getKeys().contains(lessonName))
+		{
+			if (downloadUrl == null || downloadUrl.equals(""))
+			{
+				showToast(lessonName + "链接获取失败");
+			}
+			else
+			{
+				HashMap<String, Object> item = new HashMap();
+				item.put("filename", lessonName);
+				item.put("count", "0");
+				item.put("total", "0");
+				item.put("url", downloadUrl);
+				item.put("wantDownload", true);
+				SessionStore.getInstance().addItem(item);
+			}
+
+		}
+	}
+
 	public void showToast(String text)
 	{
 		Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show();
@@ -211,21 +235,21 @@ public class BaseActivity extends Activity
 		}
 		catch (Exception e)
 		{
-			com.c.a.c_2.b(CommonUtil.getExceptionDetail(e));
+			com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
 		}
 	}
 
 	public static Bitmap loadImage(int drawableId, String url, ImageView imageView)
 	{
-		com.b.a.b.c_2 options = new com.b.a.b.c_2.a_2().b(drawableId).c(drawableId).d(drawableId).b(true).d(true).e(true).a(new com.b.a.b.c.e()).d();
+		com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(drawableId).showImageForEmptyUri(drawableId).showImageOnFail(drawableId).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 
 		if (url.contains("http"))
 		{
-			d_2.a().a(url, options, new CoverImageLoadListener(imageView));
+			ImageLoader.getInstance().loadImage(url, options, new CoverImageLoadListener(imageView));
 		}
 		else
 		{
-			d_2.a().a("file://" + url, options, new ThumbnailImageLoadListener(imageView));
+			ImageLoader.getInstance().loadImage("file://" + url, options, new ThumbnailImageLoadListener(imageView));
 		}
 
 		Drawable d = imageView.getDrawable();
@@ -236,9 +260,9 @@ public class BaseActivity extends Activity
 	public void onDestroy()
 	{
 		hideLoading();
-		d_2.a().d();
-		d_2.a().h();
-		d_2.a().k();
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
+		ImageLoader.getInstance().stop();
 		super.onDestroy();
 	}
 }

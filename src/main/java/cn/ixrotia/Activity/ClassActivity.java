@@ -35,7 +35,7 @@ public class ClassActivity extends BaseActivity
 		}
 		catch (Exception e)
 		{
-			com.c.a.c_2.b(CommonUtil.getExceptionDetail(e));
+			com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
 		}
 	}
 

@@ -10,10 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ixrotia.R;
-import cn.ixrotia.Util.SessionStore;
 import cn.ixrotia.adapter.SelectableLessonAdapter;
-
-import java.util.HashMap;
 
 import org.json.JSONArray;
 
@@ -56,28 +53,6 @@ public class ClassColumnActivity extends BaseActivity
 	final void downloadBatch()
 	{
 		new OfflineDownloadResponseHandler(this, DOWNLOAD_URL, new Exception());
-	}
-
-	public synchronized void addDownloadTask(String lessonName, String downloadUrl)
-	{
-		if (!SessionStore.getInstance().getKeys().contains(lessonName))
-		{
-			if (downloadUrl == null || downloadUrl.equals(""))
-			{
-				showToast(lessonName + "链接获取失败");
-			}
-			else
-			{
-				HashMap<String, Object> item = new HashMap();
-				item.put("filename", lessonName);
-				item.put("count", "0");
-				item.put("total", "0");
-				item.put("url", downloadUrl);
-				item.put("wantDownload", true);
-				SessionStore.getInstance().addItem(item);
-			}
-
-		}
 	}
 
 	private void setupViews()

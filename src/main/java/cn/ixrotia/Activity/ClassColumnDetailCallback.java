@@ -8,7 +8,7 @@ import cn.ixrotia.R;
 import cn.ixrotia.Util.CommonUtil;
 import cn.ixrotia.Util.SessionStore;
 
-import com.logging.core.LogPrinter;
+import com.orhanobut.logger.Logger;
 import com.loopj.android.http.RequestParams;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMVideo;
@@ -92,7 +92,7 @@ class ClassColumnDetailCallback extends CommonUtil.ErrorReporter {
             }
             activity.shareService.a(shareVideo);
         } catch (Exception e) {
-            LogPrinter.error(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
+            Logger.e(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
         }
     }
 }

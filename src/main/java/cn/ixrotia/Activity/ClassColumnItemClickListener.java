@@ -29,7 +29,7 @@ class ClassColumnItemClickListener implements AdapterView.OnItemClickListener {
                 activity.loadDocuments();
             }
         } catch (JSONException e) {
-            com.c.a.c_2.b(CommonUtil.getExceptionDetail(e));
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.ixrotia.MainApplication;
 import cn.ixrotia.Util.CommonUtil;
 
-import com.logging.core.LogPrinter;
+import com.orhanobut.logger.Logger;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONArray;
@@ -40,7 +40,7 @@ class ClassColumnListCallback extends CommonUtil.ErrorReporter {
     public void handleResponse(JSONObject response) {
         try {
             JSONArray array = response.getJSONArray("msg");
-            activity.commentAdapter.a(array);
+            activity.commentAdapter.setData(array);
             // The comment input row shows only when the adapter holds at least one item after
             // loading, and is hidden when the list is empty.
             if (activity.commentAdapter.getCount() > 0){
@@ -52,7 +52,7 @@ class ClassColumnListCallback extends CommonUtil.ErrorReporter {
             // Scrolls back to the top after the list has been refreshed.
             activity.contentScroll.smoothScrollTo(0,0);
         } catch (Exception e) {
-            LogPrinter.error(CommonUtil.getExceptionDetail(e));
+            Logger.e(CommonUtil.getExceptionDetail(e));
         }
     }
 }

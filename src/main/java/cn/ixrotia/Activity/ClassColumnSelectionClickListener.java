@@ -47,7 +47,7 @@ class ClassColumnSelectionClickListener implements View.OnClickListener
                 }
                 break;
             case R.id.multi_select_invert:
-                activity.adapter.invertSelection();
+                activity.adapter.toggleAllChecked();
                 break;
             case R.id.multi_select_delete:
                 activity.downloadBatch();

@@ -26,7 +26,7 @@ class ClassItemClickListener implements AdapterView.OnItemClickListener {
             columnListIntent.putExtra("title", item.getString("typename"));
             activity.startActivity(columnListIntent);
         } catch (JSONException e) {
-            com.c.a.c_2.b(CommonUtil.getExceptionDetail(e));
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
         }
     }
 }

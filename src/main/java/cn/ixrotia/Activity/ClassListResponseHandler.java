@@ -44,7 +44,7 @@ class ClassListResponseHandler extends CommonUtil.ErrorReporter {
             activity.classifyNum.setText(String.format(activity.getResources().getString(R.string.classify),
                                                        activity.adapter.getCount()));
         } catch (JSONException e) {
-            com.c.a.c_2.b(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
+            com.orhanobut.logger.Logger.e(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
         }
     }
 }

@@ -23,7 +23,7 @@ class ContentControlsTask extends TimerTask {
                 activity.playerHandler.sendMessage(message);
             }
         } catch (Exception e) {
-            com.c.a.c_2.b(CommonUtil.getExceptionDetail(e));
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
         }
     }
 }

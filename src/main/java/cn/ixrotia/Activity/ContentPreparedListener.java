@@ -29,7 +29,7 @@ class ContentPreparedListener implements MediaPlayer.OnPreparedListener {
             activity.mediaPlayer.seekTo(activity.savedPosition);
             activity.mediaPlayer.start();
         } catch (Exception e) {
-            com.c.a.c_2.b(CommonUtil.getExceptionDetail(e));
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-final class CoverImageLoadListener extends com.b.a.b.f.d
+final class CoverImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 {
     final ImageView imageView;
     
@@ -14,9 +14,9 @@ final class CoverImageLoadListener extends com.b.a.b.f.d
     }
     
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage)
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
     {
-        super.a(imageUri, view, loadedImage);
+        super.onLoadingComplete(imageUri, view, loadedImage);
         this.imageView.setImageBitmap(loadedImage);
     }
 }

@@ -3,6 +3,7 @@ package cn.ixrotia.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import cn.ixrotia.Fragment.MyFragment;
 import cn.ixrotia.MainApplication;
 import cn.ixrotia.Util.CommonUtil;
 
@@ -29,9 +30,10 @@ class LoginRequestCallback extends CommonUtil.ErrorReporter {
     @Override
     public void handleResponse(JSONObject jsonObject) {
         try {
-            JSONObject msg = jsonObject.getJSONObject("msg");
+            JSONObject msg = jsonObject.getJSONObject("message");
             MainApplication.getInstance().setUserToken(msg.getString("uid"));
             MainApplication.getInstance().setLoggedIn(true);
+            MyFragment.sCachedPath = msg.getString("username");
             SharedPreferences sp = activity.getSharedPreferences("autoLogin",
                     Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
@@ -41,7 +43,7 @@ class LoginRequestCallback extends CommonUtil.ErrorReporter {
                     activity.passwordInput.getText().toString());
             editor.commit();
         } catch (Exception e) {
-            com.c.a.c_2.b(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
+            com.orhanobut.logger.Logger.e(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
         }
     }
 

@@ -25,7 +25,7 @@ class MediaPrepareThread extends Thread {
             message.arg1 = 1;
             activity.playerHandler.sendMessage(message);
         } catch (Exception e) {
-            com.c.a.c_2.b(CommonUtil.getExceptionDetail(e));
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
         }
     }
 }

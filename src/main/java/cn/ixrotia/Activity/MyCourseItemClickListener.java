@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import cn.ixrotia.MainApplication;
 import cn.ixrotia.Util.CommonUtil;
 
-import com.logging.core.LogPrinter;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ class MyCourseItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("isComment", true);
             activity.startActivity(intent);
         } catch (JSONException e) {
-            LogPrinter.error(CommonUtil.getExceptionDetail(e));
+            Logger.e(CommonUtil.getExceptionDetail(e));
         }
     }
 }

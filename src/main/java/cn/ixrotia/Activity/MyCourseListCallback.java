@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.ixrotia.Util.CommonUtil;
 
-import com.logging.core.LogPrinter;
+import com.orhanobut.logger.Logger;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONArray;
@@ -47,13 +47,13 @@ class MyCourseListCallback extends CommonUtil.ErrorReporter {
     public void handleResponse(JSONObject response) {
         try {
             JSONArray array = response.getJSONArray("msg");
-            activity.columnAdapter.a(array);
+            activity.columnAdapter.setData(array);
             activity.columnAdapter.notifyDataSetChanged();
             // Runs whenever "msg" parses as an array, even an empty one; after a JSON error the
             // empty view keeps its current visibility.
             activity.emptyView.setVisibility(View.GONE);
         } catch (JSONException e) {
-            LogPrinter.error(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
+            Logger.e(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
         }
     }
 }

@@ -2,7 +2,7 @@ package cn.ixrotia.Activity;
 
 import android.content.Intent;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import cn.ixrotia.Util.CommonUtil;
 
@@ -30,14 +30,14 @@ class OfflineDownloadResponseHandler extends CommonUtil.ErrorReporter
     }
     
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, JSONArray responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, JSONArray responseBody) {
         try {
             for (int i = 0; i < responseBody.length(); i++) {
                 JSONObject object = responseBody.getJSONObject(i);
                 activity.addDownloadTask(object.getString("title") + ".mp4", object.getString("qiniu_name"));
             }
         } catch (Exception e) {
-            com.c.a.c_2.b(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
+            com.orhanobut.logger.Logger.e(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
         }
 
         Intent offlineIntent = new Intent(activity, OfflineActivity.class);

@@ -24,27 +24,27 @@ class OfflineSelectionClickListener implements View.OnClickListener {
                 if (activity.selectAllBtn.getText().toString().equals(activity.getResources().getString(R.string.check_all))) {
                     // 全选
                     activity.selectAllBtn.setText(R.string.cancel_all);
-                    activity.offlineAdapter.a(true);
+                    activity.offlineAdapter.selectAll(true);
                 } else {
                     // 取消所有选择
                     activity.selectAllBtn.setText(R.string.check_all);
-                    activity.offlineAdapter.a(false);
+                    activity.offlineAdapter.selectAll(false);
                 }
                 break;
             case R.id.multi_select_invert:
                 // 反向选择
-                activity.offlineAdapter.c();
+                activity.offlineAdapter.invertSelection();
                 break;
             case R.id.multi_select_delete:
                 // 删除已选, 然后关闭多选
-                activity.offlineAdapter.d();
+                activity.offlineAdapter.deleteSelected();
                 // After deleting, the closed state is restored: flag true, label multi_delete,
                 // select-all label reset, bar hidden.
                 activity.multiSelectEnabled = true;
                 activity.includeOtherTv.setText(R.string.multi_delete);
-                activity.offlineAdapter.a(false);
+                activity.offlineAdapter.selectAll(false);
                 activity.selectAllBtn.setText(R.string.check_all);
-                activity.offlineAdapter.b();
+                activity.offlineAdapter.exitEditMode();
                 activity.multiSelectLayout.setVisibility(View.GONE);
                 break;
             // multiSelectEnabled is true while multi-select is closed and false while it is open,
@@ -55,17 +55,17 @@ class OfflineSelectionClickListener implements View.OnClickListener {
                     // 开启多选
                     activity.multiSelectEnabled = false;
                     activity.includeOtherTv.setText(R.string.cancel);
-                    activity.offlineAdapter.a();
+                    activity.offlineAdapter.enterEditMode();
                     activity.multiSelectLayout.setVisibility(View.VISIBLE);
                     // Opening always starts with everything unselected and the select-all label
                     // set to check_all.
-                    activity.offlineAdapter.a(false);
+                    activity.offlineAdapter.selectAll(false);
                     activity.selectAllBtn.setText(R.string.check_all);
                 } else {
                     // 关闭多选
                     activity.multiSelectEnabled = true;
                     activity.includeOtherTv.setText(R.string.multi_delete);
-                    activity.offlineAdapter.b();
+                    activity.offlineAdapter.exitEditMode();
                     activity.multiSelectLayout.setVisibility(View.GONE);
                 }
                 break;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import cn.ixrotia.Util.CommonUtil;
 
-import com.logging.core.LogPrinter;
+import com.orhanobut.logger.Logger;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONArray;
@@ -62,7 +62,7 @@ class SearchResultCallback extends CommonUtil.ErrorReporter {
             // shows the no-results text.
             activity.emptyView.setText("没有搜索到相应结果");
             activity.emptyView.setVisibility(View.VISIBLE);
-            LogPrinter.error(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
+            Logger.e(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
         }
     }
 }

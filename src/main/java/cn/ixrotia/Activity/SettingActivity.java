@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 
+import cn.ixrotia.Fragment.MyFragment;
 import cn.ixrotia.MainActivity;
 import cn.ixrotia.MainApplication;
 import cn.ixrotia.R;
@@ -57,6 +58,7 @@ public class SettingActivity extends BaseActivity {
                 editor.commit();
 
                 MainApplication.getInstance().setUserToken("");
+                MyFragment.sCachedPath = null;
                 MainApplication.getInstance().setLoggedIn(true);
                 MainApplication.finishAllActivities();
                 intent.setClass(SettingActivity.this, MainActivity.class);

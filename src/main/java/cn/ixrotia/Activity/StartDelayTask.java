@@ -4,7 +4,7 @@ import android.os.Message;
 
 import cn.ixrotia.Util.CommonUtil;
 
-import com.logging.core.LogPrinter;
+import com.orhanobut.logger.Logger;
 
 import java.util.TimerTask;
 
@@ -25,7 +25,7 @@ class StartDelayTask extends TimerTask {
             activity.splashHandler.sendMessage(msg);
         }catch (Exception e)
         {
-            LogPrinter.error(CommonUtil.getExceptionDetail(e));
+            Logger.e(CommonUtil.getExceptionDetail(e));
         }
     }
 }

@@ -9,7 +9,7 @@ import cn.ixrotia.MainActivity;
 import cn.ixrotia.R;
 import cn.ixrotia.Util.CommonUtil;
 
-import com.logging.core.LogPrinter;
+import com.orhanobut.logger.Logger;
 
 /**
  * Runs the splash steps on the UI thread: what 0 swaps the image, what 1 moves on to MainActivity,
@@ -34,7 +34,7 @@ class StartHandler extends Handler {
             {
                 // If the second image cannot be shown, go straight to MainActivity instead of
                 // waiting for what 1.
-                LogPrinter.error(CommonUtil.getExceptionDetail(e));
+                Logger.e(CommonUtil.getExceptionDetail(e));
                 activity.startActivity(new Intent(activity, MainActivity.class));
                 activity.finish();
             }

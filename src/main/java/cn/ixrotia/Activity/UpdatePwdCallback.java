@@ -7,7 +7,7 @@ import cn.ixrotia.MainActivity;
 import cn.ixrotia.MainApplication;
 import cn.ixrotia.Util.CommonUtil;
 
-import com.logging.core.LogPrinter;
+import com.orhanobut.logger.Logger;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
@@ -60,7 +60,7 @@ class UpdatePwdCallback extends CommonUtil.ErrorReporter {
                     break;
             }
         } catch (JSONException e) {
-            LogPrinter.error(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
+            Logger.e(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
         }
     }
 

@@ -26,18 +26,23 @@ class UpdatePwdClickListener implements View.OnClickListener
         
             if (this.activity.oldPwdEdit.getText().toString().isEmpty()) {
                 this.activity.oldPwdEdit.setError("密码不能为空!");
+                return;
             }
             if (this.activity.pwdEdit.getText().toString().isEmpty()) {
                 this.activity.pwdEdit.setError("密码不能为空!");
+                return;
             }
             if (this.activity.oldPwdEdit.getText().toString().length() < 6) {
                 this.activity.oldPwdEdit.setError("密码长度小于6!");
+                return;
             }
             if (this.activity.pwdEdit.getText().toString().length() < 6) {
                 this.activity.pwdEdit.setError("密码长度小于6!");
+                return;
             }
             if (!this.activity.repwdEdit.getText().toString().equals(this.activity.pwdEdit.getText().toString())) {
                 this.activity.pwdEdit.setError("两次密码不匹配!");
+                return;
             }
             this.activity.submitUpdate();
         }

@@ -36,7 +36,7 @@ public class UpdateVersionActivity extends BaseActivity {
     boolean        finished;
     private static final int MSG_UPDATE = 1;
     private static final int MSG_DONE = 2;
-    Handler handler = new DownloadProgressHandler(this);
+    Handler updateHandler = new DownloadProgressHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class UpdateVersionActivity extends BaseActivity {
 
         StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().detectLeakedClosableObjects().penaltyLog().build();
         StrictMode.setVmPolicy(vmPolicy);
-        handler.sendMessageDelayed(handler.obtainMessage(), 200);
+        updateHandler.sendMessageDelayed(updateHandler.obtainMessage(), 200);
     }
 
     final void startDownload() {
@@ -67,7 +67,7 @@ public class UpdateVersionActivity extends BaseActivity {
             try {
                 initPopupViews();
             } catch (Exception e) {
-                com.c.a.c_2.b(CommonUtil.getExceptionDetail(e));
+                com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
             }
         }
     }

@@ -2,7 +2,7 @@ package cn.ixrotia.Activity;
 
 import cn.ixrotia.Util.CommonUtil;
 
-import com.logging.core.LogPrinter;
+import com.orhanobut.logger.Logger;
 
 import java.util.TimerTask;
 
@@ -20,7 +20,7 @@ class WifiEnableTask extends TimerTask {
             watcher.activity.finishWithResult();
         }catch (Exception e)
         {
-            LogPrinter.error(CommonUtil.getExceptionDetail(e));
+            Logger.e(CommonUtil.getExceptionDetail(e));
         }
     }
 }

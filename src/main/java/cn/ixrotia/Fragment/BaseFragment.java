@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -14,12 +14,12 @@ import cn.ixrotia.R;
 import cn.ixrotia.Util.CommonUtil;
 import cn.ixrotia.Util.LoadingDialog;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class BaseFragment extends ad {
+public class BaseFragment extends Fragment {
 
     LoadingDialog dialog;
     private Timer timer;
@@ -27,11 +27,11 @@ public class BaseFragment extends ad {
     private TimerTask dismissTask;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        dialog = new LoadingDialog(r(), R.style.myDialogTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dialog = new LoadingDialog(getActivity(), R.style.myDialogTheme);
         timer = new Timer();
-        context = r();
+        context = getActivity();
         MainApplication.registerActivity((Activity) context);
     }
 
@@ -60,34 +60,34 @@ public class BaseFragment extends ad {
                     dismissTask.cancel();
             }
         } catch (Exception e) {
-            com.c.a.c_2.b(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
         }
     }
 
     public Bitmap loadImage(int emptyImageId, String source, ImageView imageView) {
-        final com.b.a.b.c_2 options = new com.b.a.b.c_2.a_2()
-                .b(emptyImageId)
-                .c(emptyImageId)
-                .d(emptyImageId)
-                .b(true)
-                .d(true)
-                .e(true)
-                .a(new com.b.a.b.c.e())
-                .d();
+        final com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(emptyImageId)
+                .showImageForEmptyUri(emptyImageId)
+                .showImageOnFail(emptyImageId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                .build();
         if (source.contains("http")) {
-            d_2.a().a(source, options, new NetworkBitmapListener(this, imageView));
+            ImageLoader.getInstance().loadImage(source, options, new NetworkBitmapListener(this, imageView));
         } else {
-            d_2.a().a("file://" + source, options, new LocalBitmapListener(this, imageView));
+            ImageLoader.getInstance().loadImage("file://" + source, options, new LocalBitmapListener(this, imageView));
         }
         return ((BitmapDrawable) imageView.getDrawable()).getBitmap();
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
         dismissLoading();
-        d_2.a().d();
-        d_2.a().h();
-        d_2.a().k();
-        super.M();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
+        ImageLoader.getInstance().stop();
+        super.onDestroy();
     }
 }

@@ -20,7 +20,7 @@ public class ClassFragment extends BaseFragment {
     View.OnClickListener itemClickListener = new ClassItemClickListener(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_class, container, false);
         bindViews(view);
         initSlideShow();

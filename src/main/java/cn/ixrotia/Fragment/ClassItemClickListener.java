@@ -16,7 +16,7 @@ class ClassItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(fragment.r(), ClassActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), ClassActivity.class);
         switch (view.getId()) {
             case R.id.class_induction:
                 intent.putExtra("title", "基础入门");
@@ -45,6 +45,6 @@ class ClassItemClickListener implements View.OnClickListener {
             default:
                 break;
         }
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

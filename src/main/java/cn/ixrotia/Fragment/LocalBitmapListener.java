@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-class LocalBitmapListener extends com.b.a.b.f.d {
+class LocalBitmapListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final BaseFragment fragment;
     final ImageView target;
@@ -15,8 +15,8 @@ class LocalBitmapListener extends com.b.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
 
         target.setImageBitmap(loadedImage);
 

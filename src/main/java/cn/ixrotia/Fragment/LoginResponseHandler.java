@@ -42,13 +42,14 @@ class LoginResponseHandler extends CommonUtil.ErrorReporter {
 
             MainApplication.getInstance().setUserToken(jsonObject.getString("uid"));
             MainApplication.getInstance().setLoggedIn(true);
+            MyFragment.sCachedPath = jsonObject.getString("username");
 
             SharedPreferences.Editor editor = fragment.loginPrefs.edit();
             editor.putString("user", fragment.usernameInput.getText().toString());
             editor.putString("pwd", fragment.passwordInput.getText().toString());
             editor.commit();
         } catch (Exception e) {
-            com.c.a.c_2.b(getUrl() + "\n" + CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(getUrl() + "\n" + CommonUtil.getExceptionDetail(e), new Object[0]);
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.o;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,14 +54,14 @@ public class MyFragment extends BaseFragment {
     EditText usernameInput;
     EditText passwordInput;
     File imageFile;
-    o loginDialog;
+    AlertDialog loginDialog;
     public static String sCachedPath;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_my, container, false);
-        loginDialogView = LayoutInflater.from(r()).inflate(R.layout.dialog_login, null);
-        loginPrefs = r().getSharedPreferences("autoLogin", Context.MODE_PRIVATE);
+        loginDialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_login, null);
+        loginPrefs = getActivity().getSharedPreferences("autoLogin", Context.MODE_PRIVATE);
 
         bindViews(view);
         autoLogin();
@@ -82,12 +82,12 @@ public class MyFragment extends BaseFragment {
     }
 
     private void buildLoginDialog() {
-        loginDialog = new o.a_2(r())
-                .a("登录")
-                .b(loginDialogView)
-                .a("确定", null)
-                .b("取消", new DialogCancelListener(this))
-                .b();
+        loginDialog = new AlertDialog.Builder(getActivity())
+                .setTitle("登录")
+                .setView(loginDialogView)
+                .setPositiveButton("确定", null)
+                .setNegativeButton("取消", new DialogCancelListener(this))
+                .create();
     }
 
     final void doLogin() {
@@ -125,10 +125,10 @@ public class MyFragment extends BaseFragment {
     }
 
     public void hideKeyboard() {
-        InputMethodManager inputMethodManager = (InputMethodManager) r().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (r().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
-            if (r().getCurrentFocus() != null)
-                inputMethodManager.hideSoftInputFromWindow(r().getCurrentFocus()
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
+            if (getActivity().getCurrentFocus() != null)
+                inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus()
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
@@ -142,12 +142,12 @@ public class MyFragment extends BaseFragment {
         if (popupWindow == null) {
             createPopup();
         } else if (!popupWindow.isShowing()) {
-            popupWindow.showAtLocation(r().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
     }
 
     void createPopup() {
-        View view = r().getLayoutInflater().inflate(R.layout.img_pop_menu, null, false);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.img_pop_menu, null, false);
         popupButtons = new PopupButtons();
         popupButtons.capButton = (Button) view.findViewById(R.id.BU_CAP);
         popupButtons.pickButton = (Button) view.findViewById(R.id.BU_PO);
@@ -159,17 +159,17 @@ public class MyFragment extends BaseFragment {
         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         popupWindow = new PopupWindow(view);
         popupWindow.setHeight(view.getMeasuredHeight());
-        popupWindow.setWidth(r().getWindowManager().getDefaultDisplay().getWidth());
+        popupWindow.setWidth(getActivity().getWindowManager().getDefaultDisplay().getWidth());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         if (!popupWindow.isShowing()) {
-            popupWindow.showAtLocation(r().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
-        super.a(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         try {
             if (requestCode == REQUEST_PICK_IMAGE) {
                 Uri uri;
@@ -195,7 +195,7 @@ public class MyFragment extends BaseFragment {
             }
         } catch (Exception e) {
             showShortToast("上传失败");
-            com.c.a.c_2.b(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
         }
 
     }
@@ -216,6 +216,6 @@ public class MyFragment extends BaseFragment {
         intent.putExtra("outputY", size);
         intent.putExtra("return-data", true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
-        a(intent, REQUEST_CROP);
+        startActivityForResult(intent, REQUEST_CROP);
     }
 }

@@ -21,16 +21,16 @@ class MyMenuClickListener implements View.OnClickListener {
         Intent intent;
         switch (view.getId()) {
             case R.id.my_setting:
-                intent = new Intent(fragment.r(), SettingActivity.class);
-                fragment.a(intent);
+                intent = new Intent(fragment.getActivity(), SettingActivity.class);
+                fragment.startActivity(intent);
                 break;
             case R.id.my_login:
                 fragment.loginDialog.show();
-                fragment.loginDialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new LoginConfirmListener(this));
+                fragment.loginDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new LoginConfirmListener(this));
                 break;
             case R.id.my_register:
-                Intent register = new Intent(fragment.r(), RegisterActivity.class);
-                fragment.a(register);
+                Intent register = new Intent(fragment.getActivity(), RegisterActivity.class);
+                fragment.startActivity(register);
                 break;
             default:
                 break;

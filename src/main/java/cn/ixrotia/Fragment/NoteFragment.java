@@ -24,7 +24,7 @@ public class NoteFragment extends BaseFragment {
     static int favCount;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_note, container, false);
         bindViews(view);
         initAdapter();
@@ -33,8 +33,8 @@ public class NoteFragment extends BaseFragment {
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         try {
             if (MainApplication.getInstance().isLoggedIn()) {
                 loadFavorites();
@@ -45,7 +45,7 @@ public class NoteFragment extends BaseFragment {
                 favCount = adapter.getCount();
             }
         } catch (Exception e) {
-            com.c.a.c_2.b(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
         }
 
     }
@@ -64,7 +64,7 @@ public class NoteFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        adapter = new SelectableLessonAdapter(r(), R.layout.item_column_class);
+        adapter = new SelectableLessonAdapter(getActivity(), R.layout.item_column_class);
         listView.setAdapter(adapter);
     }
 

@@ -26,24 +26,24 @@ class ProfileClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.my_history: {
-                Intent intent = new Intent(fragment.r(), MyActivity.class);
-                intent.putExtra("title", fragment.t().getString(R.string.history));
+                Intent intent = new Intent(fragment.getActivity(), MyActivity.class);
+                intent.putExtra("title", fragment.getResources().getString(R.string.history));
                 intent.putExtra("url", "/document/list_myview.php?action=v1");
                 intent.putExtra("id", MainApplication.getInstance().getUserToken());
-                fragment.a(intent);
+                fragment.startActivity(intent);
                 break;
             }
             case R.id.my_comment: {
-                Intent intent = new Intent(fragment.r(), MyActivity.class);
-                intent.putExtra("title", fragment.t().getString(R.string.my_comment));
+                Intent intent = new Intent(fragment.getActivity(), MyActivity.class);
+                intent.putExtra("title", fragment.getResources().getString(R.string.my_comment));
                 intent.putExtra("url", "/document/list_comt.php?action=v1");
                 intent.putExtra("id", MainApplication.getInstance().getUserToken());
-                fragment.a(intent);
+                fragment.startActivity(intent);
                 break;
             }
             case R.id.my_offline: {
-                Intent intent = new Intent(fragment.r(), OfflineActivity.class);
-                fragment.a(intent);
+                Intent intent = new Intent(fragment.getActivity(), OfflineActivity.class);
+                fragment.startActivity(intent);
                 break;
             }
             default:

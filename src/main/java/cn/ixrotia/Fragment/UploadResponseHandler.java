@@ -35,7 +35,7 @@ class UploadResponseHandler extends CommonUtil.ErrorReporter {
             params.put("imgfile_middle", middleImage);
             params.put("imgfile_small", smallImage);
         } catch (Exception e) {
-            com.c.a.c_2.b(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
         }
         return params;
     }
@@ -56,7 +56,7 @@ class UploadResponseHandler extends CommonUtil.ErrorReporter {
             fragment.avatarView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(fragment.imageFile)));
         } catch (Exception e) {
             String msg = getUrl() + "\n" + CommonUtil.getExceptionDetail(e);
-            com.c.a.c_2.b(msg, new Object[0]);
+            com.orhanobut.logger.Logger.e(msg, new Object[0]);
         }
 
     }

@@ -12,14 +12,16 @@ import android.graphics.Matrix;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import cn.ixrotia.MainApplication;
 
-import com.c.a.c_2;
+import com.orhanobut.logger.Logger;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
@@ -73,7 +75,7 @@ public class CommonUtil {
 			versionCode = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0).versionCode;
 		} catch (Exception e) {
-			c_2.b(getExceptionDetail(e));
+			Logger.e(getExceptionDetail(e));
 		}
 		return versionCode;
 	}
@@ -84,7 +86,7 @@ public class CommonUtil {
 			versionName = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0).versionName;
 		} catch (Exception e) {
-			c_2.b(getExceptionDetail(e));
+			Logger.e(getExceptionDetail(e));
 		}
 		return versionName;
 	}
@@ -179,10 +181,14 @@ public class CommonUtil {
 			bitmap = retriever.getFrameAtTime();
 			bitmap = scaleBitmap(bitmap, width, height);
 		} catch (Exception e) {
-			c_2.b(getExceptionDetail(e));
+			Logger.e(getExceptionDetail(e));
 			bitmap = null;
 		} finally {
-			retriever.release();
+			try {
+				retriever.release();
+			} catch (IOException e) {
+				Logger.e(getExceptionDetail(e));
+			}
 		}
 		return bitmap;
 	}
@@ -234,10 +240,10 @@ public class CommonUtil {
 				bis.close();
 
 			} catch (MalformedURLException e) {
-				c_2.b(getExceptionDetail(e));
+				Logger.e(getExceptionDetail(e));
 				return bitmap;
 			} catch (IOException e) {
-				c_2.b(getExceptionDetail(e));
+				Logger.e(getExceptionDetail(e));
 			}
 			if (out != null) {
 				byte[] data = out.toByteArray();
@@ -286,7 +292,7 @@ public class CommonUtil {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
 			isBitmap = new ByteArrayInputStream(os.toByteArray());
 		} catch (Exception e) {
-			c_2.b(getExceptionDetail(e));
+			Logger.e(getExceptionDetail(e));
 		}
 		return isBitmap;
 	}
@@ -321,12 +327,12 @@ public class CommonUtil {
 				sb.append(line + "\n");
 			}
 		} catch (IOException e) {
-			c_2.b(e.getStackTrace()[0].getLineNumber() + "行" + e);
+			Logger.e(e.getStackTrace()[0].getLineNumber() + "行" + e);
 		} finally {
 			try {
 				is.close();
 			} catch (IOException e) {
-				c_2.b(e.getStackTrace()[0].getLineNumber() + "行" + e);
+				Logger.e(e.getStackTrace()[0].getLineNumber() + "行" + e);
 			}
 		}
 		return sb.toString();
@@ -350,7 +356,7 @@ public class CommonUtil {
 			is.close();
 
 		} catch (Exception e) {
-			c_2.b(getExceptionDetail(e));
+			Logger.e(getExceptionDetail(e));
 		}
 	}
 
@@ -418,7 +424,7 @@ public class CommonUtil {
 				}
 			}
 		} catch (Exception e) {
-			c_2.b(getExceptionDetail(e));
+			Logger.e(getExceptionDetail(e));
 		}
 		return res;
 	}
@@ -443,7 +449,7 @@ public class CommonUtil {
 				path = cursor.getString(column_index);
 			}
 		} catch (Exception e) {
-			c_2.b(getExceptionDetail(e));
+			Logger.e(getExceptionDetail(e));
 		}
 		return path;
 	}
@@ -472,17 +478,16 @@ public class CommonUtil {
 	}
 
 	/**
-	 * Posts a report as soon as it is constructed; subclasses supply the request params and handle
-	 * the JSON reply.
+	 * Posts a report on the main looper once it is constructed; subclasses supply the request
+	 * params and handle the JSON reply.
 	 */
 	public static abstract class ErrorReporter {
 		public boolean showDetail;
 		public static final String BASE_URL = "http://app.service.example";
 		/**
-		 * Field initializers run before the constructor body, so buildParams is called before a
-		 * subclass's own fields are set.
+		 * Built when the report is sent, after the subclass's constructor has set its own fields.
 		 */
-		private RequestParams params = buildParams(new RequestParams());
+		private RequestParams params;
 		String url;
 
 		public AsyncHttpClient getHttpClient() {
@@ -523,6 +528,11 @@ public class CommonUtil {
 		}
 
 		private void sendReport(String url, String message) {
+			new Handler(Looper.getMainLooper()).post(new ReportTask(this, url, message));
+		}
+
+		final void postReport(String url, String message) {
+			params = buildParams(new RequestParams());
 			// The url with params in the query string is kept only for display; the post sends
 			// params to the bare url.
 			this.url = url + "?" + params;
@@ -534,19 +544,19 @@ public class CommonUtil {
 		/**
 		 * Empty hooks for subclasses to override.
 		 */
-		public void onSuccess(int statusCode, f_2[] headers,
+		public void onSuccess(int statusCode, Header[] headers,
 				JSONArray response) {
 		}
 
-		public void onFailure(int statusCode, f_2[] headers,
+		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject errorResponse) {
 		}
 
-		public void onFailure(int statusCode, f_2[] headers,
+		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONArray errorResponse) {
 		}
 
-		public void onFailure(int statusCode, f_2[] headers,
+		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, String errorResponse) {
 		}
 
@@ -568,5 +578,22 @@ public class CommonUtil {
 		public abstract RequestParams buildParams(RequestParams params);
 
 		public abstract void handleResponse(JSONObject response);
+	}
+
+	static class ReportTask implements Runnable {
+		final ErrorReporter reporter;
+		final String url;
+		final String message;
+
+		ReportTask(ErrorReporter reporter, String url, String message) {
+			this.reporter = reporter;
+			this.url = url;
+			this.message = message;
+		}
+
+		@Override
+		public void run() {
+			reporter.postReport(url, message);
+		}
 	}
 }

@@ -1,8 +1,8 @@
 package cn.ixrotia.Util;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.c.a.c_2;
+import com.orhanobut.logger.Logger;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONArray;
@@ -23,7 +23,7 @@ class ReportResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int statusCode, f_2[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
 		try {
@@ -34,64 +34,64 @@ class ReportResponseHandler extends JsonHttpResponseHandler {
 			if (!response.getString("error").equals("0010"))
 				r.onMessage(response.getString("message"));
 			if (r.showDetail) {
-				c_2.c(response.toString());
-				c_2.a(title + "\n状态码:" + statusCode + "\n" + r.url);
+				Logger.json(response.toString());
+				Logger.d(title + "\n状态码:" + statusCode + "\n" + r.url);
 			}
 		} catch (Exception e) {
 		}
 	}
 
 	@Override
-	public void onSuccess(int statusCode, f_2[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONArray response) {
 		super.onSuccess(statusCode, headers, response);
-		c_2.a(title + "\n状态码:" + statusCode + "\n" + r.url);
+		Logger.d(title + "\n状态码:" + statusCode + "\n" + r.url);
 		r.onSuccess(statusCode, headers, response);
 		if (r.showDetail)
-			c_2.c(response.toString());
+			Logger.json(response.toString());
 	}
 
 	@Override
-	public void onSuccess(int statusCode, f_2[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			String response) {
 		super.onSuccess(statusCode, headers, response);
-		c_2.a(title + "\n状态码:" + statusCode + "\n" + r.url);
+		Logger.d(title + "\n状态码:" + statusCode + "\n" + r.url);
 		if (r.showDetail)
-			c_2.c(response);
+			Logger.json(response);
 	}
 
 	@Override
-	public void onFailure(int statusCode, f_2[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONArray errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// The no-argument onFailure runs before the typed overload.
 		r.onFailure();
 		r.onFailure(statusCode, headers, throwable, errorResponse);
-		c_2.b(title + "\n状态码:" + statusCode + "\n" + r.url);
+		Logger.e(title + "\n状态码:" + statusCode + "\n" + r.url);
 		if (r.showDetail && errorResponse != null)
-			c_2.c(errorResponse.toString());
+			Logger.json(errorResponse.toString());
 	}
 
 	@Override
-	public void onFailure(int statusCode, f_2[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		r.onFailure();
 		r.onFailure(statusCode, headers, throwable, errorResponse);
-		c_2.b(title + "\n状态码:" + statusCode + "\n" + r.url);
+		Logger.e(title + "\n状态码:" + statusCode + "\n" + r.url);
 		if (r.showDetail && errorResponse != null)
-			c_2.c(errorResponse.toString());
+			Logger.json(errorResponse.toString());
 	}
 
 	@Override
-	public void onFailure(int statusCode, f_2[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String errorResponse, Throwable throwable) {
 		super.onFailure(statusCode, headers, errorResponse, throwable);
 		r.onFailure();
 		r.onFailure(statusCode, headers, throwable, errorResponse);
-		c_2.b(title + "\n状态码:" + statusCode + "\n" + r.url);
+		Logger.e(title + "\n状态码:" + statusCode + "\n" + r.url);
 		if (r.showDetail)
-			c_2.c(errorResponse);
+			Logger.json(errorResponse);
 	}
 
 	@Override
@@ -110,7 +110,7 @@ class ReportResponseHandler extends JsonHttpResponseHandler {
 		int percent = (int) (count * 1.0 / total * 100);
 		r.onProgress(percent, count, total);
 		if (r.showDetail&&total>1)
-			c_2.a(title + "当前进度==>" + percent + "\n当前字节==>" + count
+			Logger.d(title + "当前进度==>" + percent + "\n当前字节==>" + count
 					+ "\n总字节==>" + total);
 	}
 }

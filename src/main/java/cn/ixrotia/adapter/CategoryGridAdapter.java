@@ -14,7 +14,7 @@ import cn.ixrotia.R;
 import cn.ixrotia.Util.CircleImageView;
 import cn.ixrotia.Util.CommonUtil;
 
-import com.c.a.c_2;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,7 +56,7 @@ public class CategoryGridAdapter extends BaseAdapter {
         try {
             ret = data.get(i);
         } catch (JSONException e) {
-            c_2.b(CommonUtil.getExceptionDetail(e));
+            Logger.e(CommonUtil.getExceptionDetail(e));
         }
         return ret;
     }
@@ -96,7 +96,7 @@ public class CategoryGridAdapter extends BaseAdapter {
 
             holder.imageView.setImageBitmap(bitmap);
         } catch (JSONException e) {
-            c_2.b(CommonUtil.getExceptionDetail(e));
+            Logger.e(CommonUtil.getExceptionDetail(e));
         }
         return convertView;
     }

@@ -12,8 +12,8 @@ import cn.ixrotia.R;
 import cn.ixrotia.Util.CircleImageView;
 import cn.ixrotia.Util.CommonUtil;
 
-import com.b.a.b.d_2;
-import com.c.a.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.orhanobut.logger.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -63,7 +63,7 @@ public class CommentAdapter extends BaseAdapter {
                 cmt.put("face", cmt.getString("face") + "&random=" + new Random().nextInt(1000));
             }
         } catch (Exception e) {
-            c_2.b(CommonUtil.getExceptionDetail(e));
+            Logger.e(CommonUtil.getExceptionDetail(e));
         }
         this.data = data;
     }
@@ -83,7 +83,7 @@ public class CommentAdapter extends BaseAdapter {
         try {
             ret = data.get(position);
         } catch (JSONException e) {
-            c_2.b(CommonUtil.getExceptionDetail(e));
+            Logger.e(CommonUtil.getExceptionDetail(e));
         }
         return ret;
     }
@@ -134,10 +134,10 @@ public class CommentAdapter extends BaseAdapter {
             // becomes 90000.
             Long t = Long.valueOf(obj.getLong("ctime"));
             holder.timeView.setText(dateFormat.format(new Date(t * 1000)));
-            // 使用图片加载工具d_2将头像加载到指定的view
-            d_2.a().a(imagePath, holder.avatarView);
+            // 使用图片加载工具ImageLoader将头像加载到指定的view
+            ImageLoader.getInstance().displayImage(imagePath, holder.avatarView);
         } catch (JSONException e) {
-            c_2.b(CommonUtil.getExceptionDetail(e));
+            Logger.e(CommonUtil.getExceptionDetail(e));
         }
 
         return convertView;

@@ -1,21 +1,21 @@
 package cn.ixrotia.adapter;
 
-import android.support.v4.app.ad;
-import android.support.v4.app.ak;
-import android.support.v4.app.av;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.ixrotia.Fragment.BaseFragment;
 import cn.ixrotia.Fragment.ClassFragment;
 import cn.ixrotia.Fragment.MyFragment;
 import cn.ixrotia.Fragment.NoteFragment;
 
-public class MainPagerAdapter extends av {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     /**
-     * Must equal the number of cases in a().
+     * Must equal the number of cases in getItem().
      */
     public static final int PAGE_COUNT = 3;
 
-    public MainPagerAdapter(ak fm) {
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -24,7 +24,7 @@ public class MainPagerAdapter extends av {
      * NoteFragment. Any other position gives null.
      */
     @Override
-    public ad a(int position) {
+    public Fragment getItem(int position) {
         BaseFragment cf;
         switch (position) {
             case 0:
@@ -44,7 +44,7 @@ public class MainPagerAdapter extends av {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return PAGE_COUNT;
     }
 }

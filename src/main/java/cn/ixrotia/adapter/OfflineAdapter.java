@@ -132,7 +132,7 @@ public class OfflineAdapter extends BaseAdapter {
         try {
             item = items.get(position);
         } catch (Exception e) {
-            com.c.a.c_2.b(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
         }
         return item;
     }
@@ -159,7 +159,7 @@ public class OfflineAdapter extends BaseAdapter {
                 }
             }
         } catch (Exception e) {
-            com.c.a.c_2.b(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
         }
         scrollViews.clear();
         if (view instanceof HorizontalScrollView) {
@@ -277,7 +277,7 @@ public class OfflineAdapter extends BaseAdapter {
 
             currentHolder.scrollView.setOnTouchListener(new ListTouchListener(this));
         } catch (Exception e) {
-            com.c.a.c_2.b(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
         }
         return convertView;
     }
@@ -484,7 +484,7 @@ public class OfflineAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 } catch (Exception e) {
                     Toast.makeText(context, "抱歉您未安装任何播放器", Toast.LENGTH_SHORT).show();
-                    com.c.a.c_2.b(CommonUtil.getExceptionDetail(e), new Object[0]);
+                    com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
                 }
             } else {
                 // An existing handler means a task was created before, so a click toggles it.
@@ -582,7 +582,7 @@ public class OfflineAdapter extends BaseAdapter {
                     selectedItems.remove(getItemMap(index));
                 }
             } catch (Exception e) {
-                com.c.a.c_2.b(CommonUtil.getExceptionDetail(e), new Object[0]);
+                com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
             }
         }
         notifyDataSetChanged();
@@ -603,7 +603,7 @@ public class OfflineAdapter extends BaseAdapter {
                     selectedItems.remove(getItemMap(index));
                 }
             } catch (Exception e) {
-                com.c.a.c_2.b(CommonUtil.getExceptionDetail(e), new Object[0]);
+                com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
             }
         }
         notifyDataSetChanged();

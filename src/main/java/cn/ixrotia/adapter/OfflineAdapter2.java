@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import cn.ixrotia.Activity.OfflineActivity;
 import cn.ixrotia.MainApplication;
@@ -126,7 +126,7 @@ public class OfflineAdapter2 extends BaseAdapter {
         try {
             dt = items.get(arg0);
         } catch (Exception e) {
-            com.c.a.c_2.b(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
         }
         return dt;
     }
@@ -154,7 +154,7 @@ public class OfflineAdapter2 extends BaseAdapter {
                 }
             }
         } catch (Exception e) {
-            com.c.a.c_2.b(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
         }
         // Only the view just touched is kept, so the list holds at most one entry.
         scrolledViews.clear();
@@ -297,7 +297,7 @@ public class OfflineAdapter2 extends BaseAdapter {
             currentHolder.scrollView.setOnTouchListener(new TouchListener(this));
 
         } catch (Exception e) {
-            com.c.a.c_2.b(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
         }
         return convertView;
     }
@@ -346,7 +346,7 @@ public class OfflineAdapter2 extends BaseAdapter {
                     selectedItems.remove(getItemAt(i));
                 }
             } catch (Exception e) {
-                com.c.a.c_2.b(CommonUtil.getExceptionDetail(e), new Object[0]);
+                com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
             }
         }
         notifyDataSetChanged();
@@ -366,7 +366,7 @@ public class OfflineAdapter2 extends BaseAdapter {
                     selectedItems.remove(getItemAt(i));
                 }
             } catch (Exception e) {
-                com.c.a.c_2.b(CommonUtil.getExceptionDetail(e), new Object[0]);
+                com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
             }
         }
         notifyDataSetChanged();
@@ -506,7 +506,7 @@ public class OfflineAdapter2 extends BaseAdapter {
                         context.startActivity(intent);
                     } catch (Exception e) {
                         Toast.makeText(context, "抱歉您未安装任何播放器", Toast.LENGTH_SHORT).show();
-                        com.c.a.c_2.b(CommonUtil.getExceptionDetail(e), new Object[0]);
+                        com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
                     }
                     break;
                 default:
@@ -570,7 +570,7 @@ public class OfflineAdapter2 extends BaseAdapter {
         }
 
         @Override
-        public void onFailure(int statusCode, f_2[] headers, Throwable throwable, File file) {
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
             // A failed task is dropped from the list entirely. Its partial file and its saved
             // progress are removed, and queued rows may start.
             activeDownloads--;
@@ -620,7 +620,7 @@ public class OfflineAdapter2 extends BaseAdapter {
         }
 
         @Override
-        public void onSuccess(int statusCode, f_2[] headers, File file) {
+        public void onSuccess(int statusCode, Header[] headers, File file) {
             activeDownloads--;
             holder.request = null;
             holder.downloadAnim.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.ixrotia.R;
 import cn.ixrotia.Util.CommonUtil;
 
-import com.c.a.c_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class SelectableLessonAdapter extends BaseAdapter {
         try {
             ret = data.get(i);
         } catch (JSONException e) {
-            c_2.b(CommonUtil.getExceptionDetail(e));
+            Logger.e(CommonUtil.getExceptionDetail(e));
         }
         return ret;
     }
@@ -109,7 +109,7 @@ public class SelectableLessonAdapter extends BaseAdapter {
                     selectedIds.remove(data.getJSONObject(i).getString("id"));
                 }
             } catch (Exception e) {
-                c_2.b(CommonUtil.getExceptionDetail(e));
+                Logger.e(CommonUtil.getExceptionDetail(e));
             }
         }
         notifyDataSetChanged();
@@ -129,7 +129,7 @@ public class SelectableLessonAdapter extends BaseAdapter {
                     selectedIds.remove(data.getJSONObject(i).getString("id"));
                 }
             } catch (Exception e) {
-                c_2.b(CommonUtil.getExceptionDetail(e));
+                Logger.e(CommonUtil.getExceptionDetail(e));
             }
         }
         notifyDataSetChanged();
@@ -173,7 +173,7 @@ public class SelectableLessonAdapter extends BaseAdapter {
                 time = "00:00";
             holder.playTimeView.setHint(time);
         } catch (JSONException e) {
-            c_2.b(CommonUtil.getExceptionDetail(e));
+            Logger.e(CommonUtil.getExceptionDetail(e));
         }
         return convertView;
     }

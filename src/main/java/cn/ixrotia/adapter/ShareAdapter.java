@@ -72,7 +72,7 @@ public class ShareAdapter extends BaseAdapter {
                 iv.setLayoutParams(lp);
                 iv.setImageBitmap(CommonUtil.decodeResourceBitmap(context, iconIds[position]));
             } catch (Exception e) {
-                com.c.a.c_2.b(CommonUtil.getExceptionDetail(e), new Object[0]);
+                com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
             }
         }
         return convertView;

@@ -16,7 +16,7 @@ class TouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // 当前条目已被横向滚动时通知Activity
         if (adapter.currentHolder.scrollView.getScrollX() > 0) {
-            ((OfflineActivity) adapter.context).onItemScrolled();
+            ((OfflineActivity) adapter.context).resetScrolledState();
         }
         adapter.trackScrolledView(v);
         // Returning false leaves the event to the HorizontalScrollView, so the row still scrolls.

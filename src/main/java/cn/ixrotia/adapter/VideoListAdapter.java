@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.ixrotia.R;
 import cn.ixrotia.Util.CommonUtil;
 
-import com.c.a.c_2;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,7 +56,7 @@ public class VideoListAdapter extends BaseAdapter {
         try {
             ret = data.get(i);
         } catch (JSONException e) {
-            c_2.b(CommonUtil.getExceptionDetail(e));
+            Logger.e(CommonUtil.getExceptionDetail(e));
         }
         return ret;
     }
@@ -99,7 +99,7 @@ public class VideoListAdapter extends BaseAdapter {
                 time = "00:00";
             holder.playTimeView.setHint(time);
         } catch (JSONException e) {
-            c_2.b(CommonUtil.getExceptionDetail(e));
+            Logger.e(CommonUtil.getExceptionDetail(e));
         }
         return convertView;
     }
