@@ -34,5 +34,31 @@ public class StartTest {
         assertEquals("课程", ((TextView) main.findViewById(R.id.title)).getText().toString());
         assertTrue(((RadioButton) main.findViewById(R.id.main_tab_class)).isChecked());
         assertEquals(MainActivity.TAB_CLASS, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        for (int id : new int[]{R.id.class_induction, R.id.class_increase, R.id.class_impromptu, R.id.class_jazz})
+            assertTrue(main.findViewById(id).isShown());
+    }
+
+    @Test
+    public void tabsPageThePagerAndSetTheTitle() {
+        MainActivity.currentTab = -1;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        TextView title = main.findViewById(R.id.title);
+
+        main.findViewById(R.id.main_tab_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.TAB_MY, pager.getCurrentItem());
+        assertEquals("我的", title.getText().toString());
+
+        main.findViewById(R.id.main_tab_note).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.TAB_NOTE, pager.getCurrentItem());
+        assertEquals("笔记(0)", title.getText().toString());
+        assertTrue(((RadioButton) main.findViewById(R.id.main_tab_note)).isChecked());
+
+        main.findViewById(R.id.main_tab_class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.TAB_CLASS, pager.getCurrentItem());
+        assertEquals("课程", title.getText().toString());
     }
 }
