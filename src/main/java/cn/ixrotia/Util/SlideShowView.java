@@ -36,40 +36,24 @@ public class SlideShowView extends FrameLayout {
     }
 
     public void setDataList(int[] imageResIds) {
-        List<ImageView> views = new ArrayList<>();
         for (int resId : imageResIds) {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setImageResource(resId);
-            views.add(imageView);
+            imageViews.add(imageView);
         }
-        imageViews = views;
-        currentIndex = 0;
-
-        if (viewPager == null) {
-            viewPager = new ViewPager(getContext());
-            viewPager.addOnPageChangeListener(new SlideShowPageListener(this));
-            addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        viewPager = new ViewPager(getContext());
+        viewPager.addOnPageChangeListener(new SlideShowPageListener(this));
         viewPager.setAdapter(new SlideShowAdapter(this));
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
-        // 没有图片时不轮播, 否则 SlideShowTask 会除以0
-        if (!imageViews.isEmpty()) {
-            timer = new Timer(true);
-            timer.scheduleAtFixedRate(new SlideShowTask(this), SLIDE_INTERVAL_MS, SLIDE_INTERVAL_MS);
-        }
+        timer = new Timer(true);
+        timer.scheduleAtFixedRate(new SlideShowTask(this), SLIDE_INTERVAL_MS, SLIDE_INTERVAL_MS);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        timer.cancel();
     }
 }
