@@ -85,6 +85,7 @@ public final class StubServer {
     private int versionCode;
     private String versionName = "", versionDesc = "";
     private long commentSeq;
+    private final Map<String, Integer> hits = new HashMap<>();
     private boolean verbose;
     private HttpServer http;
     private ExecutorService executor;
@@ -135,6 +136,11 @@ public final class StubServer {
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** How many requests the path has had since the start. */
+    public synchronized int hits(String path) {
+        return hits.getOrDefault(path, 0);
     }
 
     public synchronized void setLatestVersion(int code, String name, String desc) {
@@ -339,6 +345,7 @@ public final class StubServer {
     // ---- endpoints ----
 
     private synchronized Reply route(String path, Map<String, String> p, Map<String, byte[]> files, String range) {
+        hits.merge(path, 1, Integer::sum);
         if (path.startsWith("/video/") && path.endsWith(".mp4")) {
             return video(path.substring("/video/".length(), path.length() - ".mp4".length()), range);
         }

@@ -14,18 +14,23 @@ import org.json.JSONObject;
 class OfflineDownloadResponseHandler extends CommonUtil.ErrorReporter
 {
     final ClassColumnActivity activity;
+    /**
+     * Taken now: the request is sent later, after the click has cleared the selection.
+     */
+    final String ids;
     
     OfflineDownloadResponseHandler(ClassColumnActivity activity, String url, Exception e)
     {
         super(url, e);
         this.activity = activity;
+        ids = activity.adapter.getSelectedIds();
     }
     
     @Override
     public RequestParams buildParams(RequestParams params)
     {
         params.put("action", "v1");
-        params.put("id", activity.adapter.getSelectedIds());
+        params.put("id", ids);
         return params;
     }
     

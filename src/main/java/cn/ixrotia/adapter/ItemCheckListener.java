@@ -6,8 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Keeps the position and item of the row it was bound to. It also runs when getView calls
- * setChecked.
+ * Keeps the position and item of the row it was bound to.
  */
 class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
 

@@ -155,10 +155,10 @@ public class SelectableLessonAdapter extends BaseAdapter {
             JSONObject obj = (JSONObject) data.get(i);
             if (editMode) {
                 holder.checkBox.setVisibility(View.VISIBLE);
-                // The new listener is attached before setChecked. The change fired on a recycled
-                // box then writes to this position, not to the row the view showed before.
-                holder.checkBox.setOnCheckedChangeListener(new ItemCheckListener(this, i, obj));
+                // No listener while the state is restored, so it adds no id a second time.
+                holder.checkBox.setOnCheckedChangeListener(null);
                 holder.checkBox.setChecked(checkStates.get(i));
+                holder.checkBox.setOnCheckedChangeListener(new ItemCheckListener(this, i, obj));
             } else {
                 holder.checkBox.setVisibility(View.GONE);
             }
