@@ -48,6 +48,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		initPageListener();
 		checkForUpdate();
 
+		// registered before the first network broadcast, not only once its fragments exist
+		MainApplication.registerActivity(this);
 		networkReceiver = new NetworkChangeReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
