@@ -43,7 +43,6 @@ public class ClassColumnContentActivity extends BaseActivity
 	public static final String DETAIL_URL = "/_version2/document/detail.php";
 	public static final String FAVORITE_URL = "/_version2/user/favorite.php";
 	public static final String COMMENT_LIST_URL = "/comment/list.php";
-	public static final String COMMENT_SAVE_URL = "/comment/save.php";
 	public static final String ACCOUNT_URL = "/_version2/user/account.php";
 
 	/**
@@ -83,7 +82,6 @@ public class ClassColumnContentActivity extends BaseActivity
 	private VerticalSeekBar volumeSeekBar;
 
 	BounceScrollView contentScroll;
-	private View detailLayout;
 	TextView playNumber;
 	TextView playTime;
 	TextView playContent;
@@ -133,7 +131,6 @@ public class ClassColumnContentActivity extends BaseActivity
 		volumeLayout = (LinearLayout) findViewById(R.id.volume_layout);
 		volumeSeekBar = (VerticalSeekBar) findViewById(R.id.volume_seek);
 		contentScroll = (BounceScrollView) findViewById(R.id.content_scroll);
-		detailLayout = findViewById(R.id.detail_layout);
 		playNumber = (TextView) findViewById(R.id.play_number);
 		playTime = (TextView) findViewById(R.id.play_time);
 		playContent = (TextView) findViewById(R.id.play_content);
