@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import cn.ixrotia.Fragment.MyFragment;
 import cn.ixrotia.MainApplication;
 import cn.ixrotia.R;
 import cn.ixrotia.Util.BounceScrollView;
@@ -43,7 +44,6 @@ public class ClassColumnContentActivity extends BaseActivity
 	public static final String DETAIL_URL = "/_version2/document/detail.php";
 	public static final String FAVORITE_URL = "/_version2/user/favorite.php";
 	public static final String COMMENT_LIST_URL = "/comment/list.php";
-	public static final String ACCOUNT_URL = "/_version2/user/account.php";
 
 	/**
 	 * 1 portrait, 2 fullscreen.
@@ -199,7 +199,7 @@ public class ClassColumnContentActivity extends BaseActivity
 
 	final void loadAccountInfo()
 	{
-		new LoginRequestCallback(this, ACCOUNT_URL, new Exception());
+		new LoginRequestCallback(this, MyFragment.ACCOUNT_PATH, new Exception());
 	}
 
 	final void loadComments()
@@ -258,7 +258,6 @@ public class ClassColumnContentActivity extends BaseActivity
 	{
 		if (mediaPlayer != null)
 			mediaPlayer.release();
-		prepared = false;
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		SurfaceHolder holder = videoSurface.getHolder();
@@ -319,7 +318,6 @@ public class ClassColumnContentActivity extends BaseActivity
 			controlsTimer.cancel();
 		if (mediaPlayer != null)
 			mediaPlayer.release();
-		prepared = false;
 		dismissSharePopup();
 		loginDialog.dismiss();
 		super.onDestroy();
