@@ -149,15 +149,18 @@ public class AccountTest {
         assertEquals("邮箱不能为空!", error(email));
 
         email.setText("newbie@example.com");
+        user.setText("test"); // a taken name: only the server's message, the screen stays open
+        submit.performClick();
+        ServerRule.waitUntil(() -> "用户名已存在".equals(toast()));
+        assertFalse(ShadowToast.showedToast("注册成功"));
+        assertFalse(reg.isFinishing());
+        assertEquals("123456", rule.server.password("test"));
+
+        user.setText("newbie");
         submit.performClick();
         ServerRule.waitUntil(reg::isFinishing);
         assertEquals("注册成功", toast());
         assertEquals("123456", rule.server.password("newbie"));
-
-        user.setText("test"); // a taken name (any reply closes the screen, as documented)
-        submit.performClick();
-        ServerRule.waitUntil(() -> "用户名已存在".equals(toast()));
-        assertEquals("123456", rule.server.password("test"));
     }
 
     @Test
@@ -277,6 +280,13 @@ public class AccountTest {
         MainActivity back = follow(update, 0, MainActivity.class);
         assertEquals(MainActivity.TAB_MY, ((ViewPager) back.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(View.VISIBLE, visibility(back, R.id.my_user_bt));
+
+        // signed out: 修改密码 right after asks to log in and sends nothing
+        UpdatePwdActivity again = follow(follow(back, R.id.my_setting, SettingActivity.class), R.id.change_pwd, UpdatePwdActivity.class);
+        type(again, "abcdef", "123456", "123456");
+        assertEquals("抱歉，您还未登录请登录后再试", toast());
+        ServerRule.idleFor(500);
+        assertEquals("abcdef", rule.server.password("test"));
     }
 
     @Test

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +62,7 @@ public class LessonTest {
     @Rule public ServerRule rule = new ServerRule();
 
     final List<MediaPlayer> players = new ArrayList<>();
+    ActivityController<ClassColumnContentActivity> controller;
     ClassColumnContentActivity a;
 
     @Before
@@ -75,7 +77,8 @@ public class LessonTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassColumnContentActivity.class)
                 .putExtra("id", id).putExtra("title", title);
-        a = Robolectric.buildActivity(ClassColumnContentActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ClassColumnContentActivity.class, intent).setup();
+        a = controller.get();
         return a;
     }
 
@@ -159,6 +162,27 @@ public class LessonTest {
         assertEquals(0, progress.getProgress());
         assertTrue(shows(R.id.play_iv, R.mipmap.play_big) && shows(R.id.small_play_iv, R.mipmap.play_small));
         assertEquals(View.VISIBLE, view(R.id.operation_layout).getVisibility());
+    }
+
+    // Job 1: leaving the screen pauses the video; back on it, play goes on from there.
+    @Test
+    public void leavingPausesAndPlayGoesOnFromThere() {
+        openPlaying("3", "第三课 和弦");
+        advance(4000);
+        controller.pause();
+        int left = player().getCurrentPosition();
+        assertTrue(left >= 4000);
+        assertFalse(player().isPlaying());
+        assertTrue(shows(R.id.play_iv, R.mipmap.play_big) && shows(R.id.small_play_iv, R.mipmap.play_small));
+        advance(3000);
+        assertEquals(left, player().getCurrentPosition());
+
+        controller.resume();
+        view(R.id.video_surface).performClick();
+        view(R.id.play_iv).performClick();
+        assertTrue(player().isPlaying());
+        advance(1000);
+        assertEquals(left + 1000, player().getCurrentPosition());
     }
 
     // Job 1: controls hide and show, volume box, fullscreen, back title.
@@ -326,7 +350,7 @@ public class LessonTest {
         clickItem(grid, 5);
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertTrue(ShadowToast.showedToast(a.getString(R.string.copy_link)));
+        assertEquals(a.getString(R.string.copy_link), ShadowToast.getTextOfLatestToast());
         assertFalse(popup.isShowing());
 
         view(R.id.share_tv).performClick();

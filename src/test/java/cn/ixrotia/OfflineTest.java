@@ -119,21 +119,21 @@ public class OfflineTest {
         assertEquals("取消", toggle.getText().toString());
         assertEquals(View.VISIBLE, offline.findViewById(R.id.multi_select_ll).getVisibility());
         assertEquals(View.VISIBLE, row(offline, 0).findViewById(R.id.item_offline_checkbox).getVisibility());
-        all.performClick();
-        assertEquals("取消全选", all.getText().toString());
-        offline.findViewById(R.id.multi_select_invert).performClick();
+        offline.findViewById(R.id.multi_select_invert).performClick(); // all ticked
         ServerRule.idleFor(100);
-        check(offline, 1);
-        String picked = text(row(offline, 1), R.id.item_offline_title);
+        check(offline, 1); // unticked: it stays
+        String kept = text(row(offline, 1), R.id.item_offline_title);
         offline.findViewById(R.id.multi_select_delete).performClick();
         ServerRule.idleFor(100);
-        assertEquals(2, list.getAdapter().getCount());
-        assertFalse(file(picked).exists());
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(file(kept).exists());
+        assertEquals(kept, text(row(offline, 0), R.id.item_offline_title));
         assertEquals("批量删除", toggle.getText().toString());
         assertEquals(View.GONE, offline.findViewById(R.id.multi_select_ll).getVisibility());
 
         toggle.performClick();
         all.performClick();
+        assertEquals("取消全选", all.getText().toString());
         offline.findViewById(R.id.multi_select_delete).performClick();
         assertEquals(0, list.getAdapter().getCount());
         ids.forEach(id -> assertFalse(file("lesson" + id + ".mp4").exists()));

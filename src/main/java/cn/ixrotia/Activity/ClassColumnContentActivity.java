@@ -26,6 +26,7 @@ import cn.ixrotia.Fragment.MyFragment;
 import cn.ixrotia.MainApplication;
 import cn.ixrotia.R;
 import cn.ixrotia.Util.BounceScrollView;
+import cn.ixrotia.Util.CommonUtil;
 import cn.ixrotia.Util.MyGridView;
 import cn.ixrotia.Util.VerticalSeekBar;
 import cn.ixrotia.adapter.CommentAdapter;
@@ -307,6 +308,19 @@ public class ClassColumnContentActivity extends BaseActivity
 		videoLayout.getLayoutParams().height = height;
 		videoLayout.requestLayout();
 		contentScroll.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected void onPause()
+	{
+		if (prepared && mediaPlayer.isPlaying())
+		{
+			savedPosition = mediaPlayer.getCurrentPosition();
+			mediaPlayer.pause();
+			playIv.setImageBitmap(CommonUtil.decodeResourceBitmap(this, R.mipmap.play_big));
+			smallPlayIv.setImageBitmap(CommonUtil.decodeResourceBitmap(this, R.mipmap.play_small));
+		}
+		super.onPause();
 	}
 
 	@Override

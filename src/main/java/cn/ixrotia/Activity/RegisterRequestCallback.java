@@ -40,7 +40,9 @@ class RegisterRequestCallback extends CommonUtil.ErrorReporter {
 
     @Override
     public void handleResponse(JSONObject response) {
-        // Any response reaching handleResponse counts as success; the body is not read.
+        // Another error code than "0010" is a refusal, whose message onMessage shows.
+        if (!"0010".equals(response.optString("error")))
+            return;
         activity.showToast("注册成功");
         activity.finish();
     }

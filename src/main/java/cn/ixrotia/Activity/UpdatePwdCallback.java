@@ -53,6 +53,7 @@ class UpdatePwdCallback extends CommonUtil.ErrorReporter {
                     // Clearing the token signs the user out, so they must log in again with the
                     // new password.
                     MainApplication.getInstance().setUserToken("");
+                    MyFragment.sCachedPath = null;
                     activity.startActivity(new Intent(activity, MainActivity.class));
                     // Resets the static tab index so MainActivity shows its first tab.
                     MainActivity.currentTab = 0;

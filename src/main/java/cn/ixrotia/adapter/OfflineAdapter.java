@@ -204,10 +204,10 @@ public class OfflineAdapter extends BaseAdapter {
 
             if (editMode) {
                 currentHolder.checkBox.setVisibility(View.VISIBLE);
-                currentHolder.checkBox.setOnCheckedChangeListener(new SelectionListener(this, position, itemMap));
-                // The new listener is attached before setChecked, so restoring the state writes it
-                // back for this position and not for the view's previous one.
+                // No listener while the state is restored, so it adds no item a second time.
+                currentHolder.checkBox.setOnCheckedChangeListener(null);
                 currentHolder.checkBox.setChecked(selectedFlags.get(position));
+                currentHolder.checkBox.setOnCheckedChangeListener(new SelectionListener(this, position, itemMap));
             } else {
                 currentHolder.checkBox.setVisibility(View.GONE);
             }
