@@ -131,7 +131,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void checkForUpdate()

@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -46,6 +47,14 @@ public class MainApplication extends Application
 		{
 			hiddenDir.mkdirs();
 			File noMediaFile = new File(HIDDEN_DIR + "/.nomedia");
+			try
+			{
+				noMediaFile.createNewFile();
+			}
+			catch (IOException e)
+			{
+				com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
+			}
 		}
 		return hiddenDir.getPath();
 	}

@@ -20,8 +20,8 @@ class NetworkChangeReceiver extends BroadcastReceiver
 	{
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 			.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		MainApplication.networkConnected = networkInfo.isConnected();
-		MainActivity.updateNetworkBar(networkInfo.isConnected());
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+		MainApplication.networkConnected = networkInfo != null && networkInfo.isConnected();
+		MainActivity.updateNetworkBar(MainApplication.networkConnected);
 	}
 }

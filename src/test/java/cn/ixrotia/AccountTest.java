@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.*;
 
@@ -199,7 +200,7 @@ public class AccountTest {
     }
 
     @Test
-    public void avatarPopupCancelsOrTakesAPhotoForTheCrop() {
+    public void avatarPopupCancelsOrTakesAPhotoForTheCrop() throws Exception {
         MainActivity main = loggedIn();
         View avatar = main.findViewById(R.id.user_img);
         avatar.performClick();
@@ -217,6 +218,11 @@ public class AccountTest {
         Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(photo, crop.getData());
         assertEquals(photo, crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        // the camera wrote the photo; backing out of the crop uploads nothing
+        Files.write(new File(photo.getPath()).toPath(), jpeg(200));
+        shadowOf(main).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        ServerRule.idleFor(500);
+        assertNull(rule.server.face("1"));
     }
 
     static byte[] jpeg(int size) throws Exception {
@@ -325,6 +331,9 @@ public class AccountTest {
         about.findViewById(R.id.examine_update).performClick();
         ServerRule.waitUntil(() -> ShadowToast.getLatestToast() != null
                 && "已是最新版本".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
+        assertEquals(Gravity.LEFT | Gravity.TOP, ShadowToast.getLatestToast().getGravity()); // below the version
+        ServerRule.waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("FloatTextToast")));
         assertNull(shadowOf(about).getNextStartedActivity());
 
         rule.server.setLatestVersion(12, "2.2", "新功能");

@@ -188,6 +188,9 @@ public class BrowseTest {
         assertTrue(System.currentTimeMillis() - typed < 1000);
         Spanned blues = (Spanned) list.getItemAtPosition(0);
         assertEquals(0, blues.getSpanStart(blues.getSpans(0, blues.length(), ForegroundColorSpan.class)[0]));
+        edit.setText(" 和弦"); // the server drops the space: titles without " 和弦" are listed plain
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitUntil(() -> list.getCount() == 2);
 
         edit.setText("zzz");
         waitUntil(() -> empty.getVisibility() == View.VISIBLE && empty.getText().toString().equals("没有搜索到相应结果"));

@@ -37,6 +37,7 @@ import cn.ixrotia.Util.CommonUtil;
 import cn.ixrotia.Util.SessionStore;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,7 +85,8 @@ public class LessonTest {
 
     ClassColumnContentActivity openPlaying(String id, String title) {
         open(id, title, rule.server.videoUrl(id), 125900);
-        ServerRule.waitUntil(() -> player().isPlaying());
+        // the prepare thread starts the player before it posts the duration to the screen
+        ServerRule.waitUntil(() -> player().isPlaying() && text(R.id.total_time_tv).equals("02:05"));
         return a;
     }
 
@@ -108,6 +110,15 @@ public class LessonTest {
     static void touch(View v, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /**
+     * The player's position, within one UI frame (15 ms on the device clock): a redraw that the
+     * progress timer's thread asks for may hold the player's seek back by one frame.
+     */
+    void assertPosition(int expected) {
+        int actual = player().getCurrentPosition();
+        assertTrue(expected + " expected, was " + actual, Math.abs(actual - expected) <= 15);
     }
 
     /** Moves the device clock (the player's time) on and runs what falls due. */
@@ -150,7 +161,7 @@ public class LessonTest {
         touch(progress, MotionEvent.ACTION_DOWN, middle, 5);
         touch(progress, MotionEvent.ACTION_UP, middle, 5);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(progress.getProgress(), player().getCurrentPosition());
+        assertPosition(progress.getProgress());
         assertTrue(Math.abs(progress.getProgress() - 62950) < 2000);
         int seekedTo = progress.getProgress();
         advance(2000);
@@ -182,7 +193,22 @@ public class LessonTest {
         view(R.id.play_iv).performClick();
         assertTrue(player().isPlaying());
         advance(1000);
-        assertEquals(left + 1000, player().getCurrentPosition());
+        assertPosition(left + 1000);
+    }
+
+    // Job 1: a video that fails to load leaves play free to try again.
+    @Test
+    public void failedLoadLetsPlayTryAgain() {
+        String source = rule.server.videoUrl("2");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(source), new IOException("unreachable"));
+        open("2", "第二课 音程", source, 98000);
+        // the screen makes a player when it opens, autoplay a second one
+        ServerRule.waitUntil(() -> players.size() > 1 && view(R.id.loading_bar).getVisibility() == View.GONE);
+        assertTrue(shows(R.id.play_iv, R.mipmap.play_big) && view(R.id.play_iv).getVisibility() == View.VISIBLE);
+        int tries = players.size();
+        view(R.id.play_iv).performClick();
+        assertEquals(tries + 1, players.size());
+        ServerRule.waitUntil(() -> view(R.id.loading_bar).getVisibility() == View.GONE);
     }
 
     // Job 1: controls hide and show, volume box, fullscreen, back title.

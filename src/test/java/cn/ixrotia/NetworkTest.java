@@ -36,14 +36,21 @@ public class NetworkTest {
         return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
     }
 
-    /** The device's part: Wi-Fi (dis)connects and the system broadcasts it (sticky, as devices do). */
-    static void wifiConnected(boolean connected) {
+    /**
+     * The device's part: Wi-Fi (dis)connects and the system broadcasts it (sticky, as devices do).
+     * Without Wi-Fi the device is offline, or on mobile data.
+     */
+    static void wifiConnected(boolean connected, boolean mobileData) {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(
                 connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true,
-                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(connected ? wifi : mobileData ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+                NetworkInfo.State.CONNECTED) : null);
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -84,21 +91,23 @@ public class NetworkTest {
 
         NetWorkActivity connecting = openWifiScreen(false);
         tapSwitch(connecting);
-        wifiConnected(true);
+        wifiConnected(true, false);
         assertTrue(connecting.isFinishing());
     }
 
     @Test
-    public void networkBarShowsWhileWifiIsOffAndOpensWirelessSettings() {
+    public void networkBarShowsWhileOfflineAndOpensWirelessSettings() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View bar = main.findViewById(R.id.include_network_ll);
-        wifiConnected(false);
+        wifiConnected(false, false);
         assertEquals(View.VISIBLE, bar.getVisibility());
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get(); // started while off
         assertEquals(View.VISIBLE, later.findViewById(R.id.include_network_ll).getVisibility());
         bar.performClick();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
-        wifiConnected(true);
+        wifiConnected(true, false);
+        assertEquals(View.GONE, bar.getVisibility());
+        wifiConnected(false, true); // mobile data only: online
         assertEquals(View.GONE, bar.getVisibility());
     }
 
@@ -115,6 +124,8 @@ public class NetworkTest {
         assertEquals(MainActivity.TAB_CLASS, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals("课程", AccountTest.text(main, R.id.title));
         assertFalse(main.doubleBackPending);
+        // other keys, such as volume, are left to the system
+        assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
         // A second back within 1 s calls System.exit(0), which would end the test JVM: only the
         // first back and the reset after 1 s are played here.

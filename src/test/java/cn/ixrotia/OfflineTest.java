@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
 import android.widget.*;
 
@@ -76,7 +77,7 @@ public class OfflineTest {
         Intent play = shadowOf(offline).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/mp4", play.getType());
-        assertEquals(file("第一课 音阶.mp4").getPath(), play.getData().toString());
+        assertEquals(Uri.fromFile(file("第一课 音阶.mp4")), play.getData());
 
         row(offline, 0).findViewById(R.id.offline_delete).performClick();
         ServerRule.idleFor(100);
@@ -141,14 +142,14 @@ public class OfflineTest {
     }
 
     @Test
-    @Config(qualifiers = "h800dp") // rows start downloading once shown: all four rows fit
+    @Config(qualifiers = "h1000dp") // rows start downloading once shown: all five rows fit
     public void emptyLinkQueueAndFailedDownload() throws Exception {
         OfflineActivity empty = open();
         empty.addDownloadTask("lesson9.mp4", "");
         assertEquals("lesson9.mp4链接获取失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, SessionStore.getInstance().getItems().size());
-        // the newest first: rows lesson7, missing, lesson8, lesson9; at most three at once
-        for (String id : new String[]{"9", "8", "99", "7"})
+        // the newest first: rows lesson3, lesson7, missing, lesson8, lesson9; at most three at once
+        for (String id : new String[]{"9", "8", "99", "7", "3"})
             empty.addDownloadTask(id.equals("99") ? "missing.mp4" : "lesson" + id + ".mp4",
                     "http://app.service.example/video/" + id + ".mp4");
         SharedPreferences info = empty.getSharedPreferences("downloadInfo", 0);
@@ -157,10 +158,18 @@ public class OfflineTest {
             offline = open();
             ServerRule.idleFor(100);
             assertEquals("等待下载", progress(offline, 3));
+            row(offline, 4).findViewById(R.id.offline_content).performClick(); // queued: it waits its turn
+            assertEquals("当前最多3个任务同时下载", ShadowToast.getTextOfLatestToast());
+            row(offline, 3).findViewById(R.id.offline_delete).performClick(); // queued lesson8 is dropped
+            ServerRule.idleFor(100);
         }
+        ServerRule.waitUntil(() -> ShadowToast.showedToast("missing.mp4下载失败"));
         ServerRule.waitUntil(() -> info.getString("lesson9.mp4", "").startsWith("100==>")
                 && info.getString("lesson7.mp4", "").startsWith("100==>"));
-        assertTrue(ShadowToast.showedToast("missing.mp4下载失败"));
+        ServerRule.idleFor(300);
+        assertEquals(1, rule.server.hits("/video/9.mp4"));
+        assertEquals(0, rule.server.hits("/video/8.mp4"));
+        assertFalse(file("lesson8.mp4").exists());
         assertEquals(3, SessionStore.getInstance().getItems().size());
         assertFalse(file("missing.mp4").exists());
         assertArrayEquals(rule.server.video("9"), Files.readAllBytes(file("lesson9.mp4").toPath()));

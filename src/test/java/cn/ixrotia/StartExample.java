@@ -42,7 +42,7 @@ public class StartExample {
             shadowOf(cm).setActiveNetworkInfo(wifi);
 
             StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-            Thread.sleep(1500);
+            Thread.sleep(2500);
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(start).getNextStartedActivity();
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

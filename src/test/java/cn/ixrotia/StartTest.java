@@ -23,7 +23,7 @@ public class StartTest {
     @Test
     public void splashOpensMainOnClassTab() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Thread.sleep(1500);
+        Thread.sleep(2500);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

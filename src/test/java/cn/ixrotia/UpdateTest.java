@@ -79,16 +79,20 @@ public class UpdateTest {
     }
 
     @Test
-    public void failedApkDownloadOpensNoInstallerAndCancelCloses() {
+    public void failedApkDownloadAsksAgainOpensNoInstallerAndCancelCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateVersionActivity.class)
                 .putExtra("url", "http://app.service.example/apk/ixrotia-11.apk").putExtra("service_version", "2.1");
         UpdateVersionActivity update = Robolectric.buildActivity(UpdateVersionActivity.class, intent).setup().get();
         rule.server.stop();
-        popup().findViewById(R.id.tv_submit).performClick();
-        View progress = popup();
-        idleFor(300);
+        View ask = popup();
+        ask.findViewById(R.id.tv_submit).performClick();
+        View progress = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() == ask);
         assertFalse(update.isFinishing());
         assertNull(shadowOf(update).getNextStartedActivity());
+        ShadowToast.reset();
+        ask.findViewById(R.id.tv_submit).performClick(); // a new try
+        assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
         progress.findViewById(R.id.tv_cancel1).performClick();
         assertTrue(update.isFinishing());
     }

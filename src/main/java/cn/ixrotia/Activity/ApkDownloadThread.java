@@ -61,6 +61,8 @@ class ApkDownloadThread extends Thread
         catch (Exception e)
         {
             com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
+            activity.downloading = false;
+            activity.updateHandler.sendMessage(activity.updateHandler.obtainMessage());
         }
         finally
         {

@@ -253,7 +253,7 @@ public class BaseActivity extends Activity
 		}
 
 		Drawable d = imageView.getDrawable();
-		return ((BitmapDrawable) d).getBitmap();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
 	}
 
 	@Override

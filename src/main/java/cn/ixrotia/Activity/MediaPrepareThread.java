@@ -26,6 +26,9 @@ class MediaPrepareThread extends Thread {
             activity.playerHandler.sendMessage(message);
         } catch (Exception e) {
             com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
+            Message message = activity.playerHandler.obtainMessage();
+            message.arg1 = 5;
+            activity.playerHandler.sendMessage(message);
         }
     }
 }

@@ -21,7 +21,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (network.isConnected()) {
+        if (network != null && network.isConnected()) {
             activity.finishWithResult();
         }
     }

@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import cn.ixrotia.R;
+import cn.ixrotia.Util.CommonUtil;
+
 class PlayerProgressHandler extends Handler {
     final ClassColumnContentActivity activity;
 
@@ -39,6 +42,12 @@ class PlayerProgressHandler extends Handler {
             activity.smallPlayIv.setVisibility(View.GONE);
             activity.downloadIv.setVisibility(View.GONE);
             activity.volumeLayout.setVisibility(View.GONE);
+        }
+        if (msg.arg1 == 5) {
+            activity.loadingBar.setVisibility(View.GONE);
+            activity.playIv.setImageBitmap(CommonUtil.decodeResourceBitmap(activity, R.mipmap.play_big));
+            activity.playIv.setVisibility(View.VISIBLE);
+            activity.smallPlayIv.setImageBitmap(CommonUtil.decodeResourceBitmap(activity, R.mipmap.play_small));
         }
     }
 }

@@ -52,8 +52,9 @@ class SearchResultCallback extends CommonUtil.ErrorReporter {
                 int idx1 = title.toLowerCase().indexOf(keyword.toLowerCase());
                 int idx2 = idx1 + keyword.length();
                 SpannableStringBuilder style = new SpannableStringBuilder(title);
-                style.setSpan(new ForegroundColorSpan(Color.RED), idx1, idx2,
-                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (idx1 >= 0)
+                    style.setSpan(new ForegroundColorSpan(Color.RED), idx1, idx2,
+                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // 添加结果
                 activity.resultAdapter.add(style);
             }

@@ -25,7 +25,9 @@ class SearchTextWatcher implements TextWatcher {
         if (s.length() == 0) {
             // 输入为空
             activity.resultAdapter.clear();
-            // An empty query clears the results and shows the hint instead of searching.
+            if (activity.debounceTask != null)
+                activity.debounceTask.cancel();
+            // An empty query clears the results, drops a pending search and shows the hint.
             activity.emptyView.setText("未输入关键字搜索");
             activity.emptyView.setVisibility(View.VISIBLE);
             return;

@@ -38,7 +38,8 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 activity.showToast(activity.getString(R.string.copy_link));
                 break;
         }
-        activity.shareService.b(activity, platform, new SharePostListener(this));
+        if (platform != null)
+            activity.shareService.b(activity, platform, new SharePostListener(this));
         activity.dismissSharePopup();
     }
 }

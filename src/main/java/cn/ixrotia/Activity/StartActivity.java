@@ -27,7 +27,7 @@ public class StartActivity extends ActionBarActivity {
 
         Timer timer = new Timer();
         timer.schedule(new StartDelayTask(this), 1000L);
-        timer.schedule(new StartJumpTask(this), 1000L);
+        timer.schedule(new StartJumpTask(this), 2000L);
     }
 
 }

@@ -38,7 +38,7 @@ class StartHandler extends Handler {
                 activity.startActivity(new Intent(activity, MainActivity.class));
                 activity.finish();
             }
-        }else if(msg.what == 1)
+        }else if(msg.what == 1 && !activity.isFinishing())
         {
             activity.startActivity(new Intent(activity, MainActivity.class));
             activity.finish();

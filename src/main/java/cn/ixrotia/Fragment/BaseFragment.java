@@ -79,7 +79,8 @@ public class BaseFragment extends Fragment {
         } else {
             ImageLoader.getInstance().loadImage("file://" + source, options, new LocalBitmapListener(this, imageView));
         }
-        return ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+        return imageView.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) imageView.getDrawable()).getBitmap() : null;
     }
 
     @Override

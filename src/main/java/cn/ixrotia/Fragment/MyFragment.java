@@ -1,5 +1,6 @@
 package cn.ixrotia.Fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -182,7 +183,7 @@ public class MyFragment extends BaseFragment {
                     Uri uri = Uri.fromFile(imageFile);
                     startCrop(uri, 200);
                 }
-            } else if (requestCode == REQUEST_CROP) {
+            } else if (requestCode == REQUEST_CROP && resultCode == Activity.RESULT_OK) {
                 InputStream midStream = CommonUtil.compressImage(imageFile, 120);
                 File middleImage = new File(MainApplication.getInstance().getAppDirectory() + "/face_120.jpg");
                 CommonUtil.copyStreamToFile(midStream, middleImage);

@@ -52,8 +52,8 @@ class UploadResponseHandler extends CommonUtil.ErrorReporter {
 
     @Override
     public void handleResponse(JSONObject jsonObject) {
-        try {
-            fragment.avatarView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(fragment.imageFile)));
+        try (FileInputStream in = new FileInputStream(fragment.imageFile)) {
+            fragment.avatarView.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (Exception e) {
             String msg = getUrl() + "\n" + CommonUtil.getExceptionDetail(e);
             com.orhanobut.logger.Logger.e(msg, new Object[0]);

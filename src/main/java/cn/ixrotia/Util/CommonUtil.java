@@ -283,8 +283,9 @@ public class CommonUtil {
 		int size = size_border;
 		ByteArrayInputStream isBitmap = null;
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(
-					image));
+			FileInputStream in = new FileInputStream(image);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			bitmap = Bitmap
 					.createScaledBitmap(bitmap, size, size, Boolean.FALSE);
 			bitmap = scaleBitmap(bitmap, size, size);

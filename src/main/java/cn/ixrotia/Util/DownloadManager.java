@@ -14,7 +14,6 @@ import com.loopj.android.http.RangeFileAsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -42,7 +41,7 @@ public class DownloadManager {
 
     private SparseArray<DownloadTask> tasks = new SparseArray<DownloadManager.DownloadTask>();
 
-    private ArrayList<DownloadWorker> workers = new ArrayList<DownloadWorker>();
+    private SparseArray<DownloadWorker> workers = new SparseArray<DownloadWorker>();
 
     private static AsyncHttpClient httpClient;
 
@@ -76,21 +75,22 @@ public class DownloadManager {
     public void enqueue(DownloadTask task) {
         tasks.put(task.taskId, task);
         DownloadWorker worker = new DownloadWorker(task);
-        // The worker's list index is the task id. ArrayList.add throws if taskId is larger than
-        // the current number of workers.
-        workers.add(task.taskId, worker);
+        // Workers are keyed by task id, so gaps in the ids do not matter.
+        workers.put(task.taskId, worker);
         executor.submit(worker);
     }
 
     public void cancelTask(DownloadTask task) {
-        // Removes by index, which shifts every later worker down by one.
-        DownloadWorker worker = workers.remove(task.taskId);
+        // Removes by key, so the other workers keep their task ids.
+        DownloadWorker worker = workers.get(task.taskId);
+        workers.remove(task.taskId);
         worker.cancelDownload();
     }
 
     public void shutdown() {
         while (workers.size() != 0) {
-            DownloadWorker worker = workers.remove(0);
+            DownloadWorker worker = workers.valueAt(0);
+            workers.removeAt(0);
             worker.cancelDownload();
         }
         // Interrupts pool threads still waiting on a download.
@@ -129,7 +129,7 @@ public class DownloadManager {
 
     private class FileDownloadHandler extends RangeFileAsyncHttpResponseHandler {
 
-        boolean running;
+        volatile boolean running;
 
         private final DownloadTask task;
 
@@ -161,9 +161,8 @@ public class DownloadManager {
         @Override
         public void onProgress(long progress, long total) {
             task.state = STATE_RUNNING;
-            // For example, 512 of 2048 bytes gives 25. If total is 0, the double division gives
-            // NaN or Infinity, which casts to 0 or Integer.MAX_VALUE.
-            task.progress = (int) (progress * 1.0 / total * 100);
+            // For example, 512 of 2048 bytes gives 25. An unknown total (0 or less) gives 0.
+            task.progress = total > 0 ? (int) (progress * 1.0 / total * 100) : 0;
             task.totalBytes = total;
             sendUpdate();
         }
@@ -172,9 +171,10 @@ public class DownloadManager {
         public void onFailure(int status, Header[] headers, Throwable error,
                               File file) {
             task.state = STATE_FAILED;
-            // The partial file is deleted, and no update message is sent for a failure.
+            // The partial file is deleted, and the failure is sent as an update.
             file.delete();
             SessionStore.getInstance().removeKey(file.getName());
+            sendUpdate();
             running = false;
         }
 
@@ -200,6 +200,8 @@ public class DownloadManager {
 
         private FileDownloadHandler handler;
 
+        private volatile boolean cancelled;
+
         public DownloadWorker(DownloadTask task) {
             this.task = task;
         }
@@ -211,11 +213,18 @@ public class DownloadManager {
         }
 
         public void cancelDownload() {
-            request.cancel(true);
+            cancelled = true;
+            // A worker still queued in the pool has no request yet.
+            if (request != null) {
+                request.cancel(true);
+            }
         }
 
         @Override
         public void run() {
+            if (cancelled) {
+                return;
+            }
             startDownload();
             // Busy-waits until a callback clears running. This holds a pool thread for the whole
             // download, so at most three run at once.

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 /**
  * Toast with a dark text view, shown from its own HandlerThread; each instance starts a new
- * thread.
+ * thread, which ends once the toast is shown.
  */
 public class FloatToast {
 
@@ -72,10 +72,9 @@ public class FloatToast {
             handler.sendEmptyMessageDelayed(MSG_TRIGGER, 100);
         } else {
             Rect rect = computePosition(location);
-            toast.setGravity(
-                    Gravity.CENTER_HORIZONTAL
-                            | Gravity.CENTER, 0, 0);
+            toast.setGravity(Gravity.LEFT | Gravity.TOP, rect.left, rect.top);
             toast.show();
+            thread.quit();
         }
     }
 

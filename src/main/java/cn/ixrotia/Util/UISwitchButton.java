@@ -52,7 +52,7 @@ public class UISwitchButton extends CheckBox {
 	private final int maxAlpha = 255;
 	private int alpha = maxAlpha;
 
-	private boolean checked = false;
+	private boolean checked;
 
 	private float animPos, animSpeed;
 	private boolean animating;
@@ -261,9 +261,12 @@ public class UISwitchButton extends CheckBox {
 				}
 				downX = x;
 				downY = y;
-				currentThumb = thumbPressedBitmap;
+				// A disabled switch gets no up event, so it is not drawn pressed.
+				if (isEnabled())
+					currentThumb = thumbPressedBitmap;
 				// Dragging always starts from the resting position of the current state.
 				downThumbX = checked ? maxX : minX;
+				pendingChecked = checked;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				float time = event.getEventTime() - event.getDownTime();

@@ -478,7 +478,7 @@ public class OfflineAdapter extends BaseAdapter {
             if (itemMap.get("count").equals("100")) {//视频已下载完成
                 //调用系统播放器播放已下载的视频
                 try {
-                    Uri uri = Uri.parse(MainApplication.getPublicDirectory() + "/" + fileName);
+                    Uri uri = Uri.fromFile(new File(MainApplication.getPublicDirectory() + "/" + fileName));
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(uri, "video/mp4");
                     context.startActivity(intent);
@@ -488,12 +488,18 @@ public class OfflineAdapter extends BaseAdapter {
                 }
             } else {
                 // An existing handler means a task was created before, so a click toggles it.
-                // Resuming restarts the request. Pausing cancels it, frees the slot and starts the
-                // next queued item.
+                // Resuming restarts the request below the cap. Pausing cancels it, frees the slot
+                // and starts the next queued item.
                 if (null != holder.downloadHandler) {//判断是否已创建下载任务
                     if (!(boolean) itemMap.get("isDownload")) {//点击后开始下载
-                        holder.requestHandle = httpClient.get(url, holder.downloadHandler);
-                        itemMap.put("isDownload", true);
+                        if (downloadingHolders.size() < maxConcurrent) {
+                            pendingHolders.remove(holder);
+                            holder.requestHandle = httpClient.get(url, holder.downloadHandler);
+                            itemMap.put("isDownload", true);
+                            downloadingHolders.add(holder);
+                        } else {
+                            Toast.makeText(context, "当前最多" + maxConcurrent + "个任务同时下载", Toast.LENGTH_SHORT).show();
+                        }
                     } else {//点击后停止下载
                         holder.requestHandle.cancel(true);
                         downloadingHolders.remove(holder);
@@ -531,12 +537,13 @@ public class OfflineAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            // Only a holder whose request has started is taken out of the queues.
+            // Only a holder whose request has started has one to cancel; a queued one leaves the
+            // queue too.
             if (null != holder.requestHandle) {
                 holder.requestHandle.cancel(true);
                 downloadingHolders.remove(holder);
-                pendingHolders.remove(holder);
             }
+            pendingHolders.remove(holder);
             SessionStore.getInstance().removeKey(file.getName());
             // Removes by the position captured at the last binding. notifyDataSetChanged below
             // rebinds rows with their new positions.

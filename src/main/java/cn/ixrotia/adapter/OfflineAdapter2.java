@@ -196,6 +196,11 @@ public class OfflineAdapter2 extends BaseAdapter {
             // resultCode is overwritten with the list position. isItemVisible compares it with the
             // first visible position.
             item.resultCode = position;
+            // A holder rebound to another task drops the previous task's request and thumbnail tag.
+            if (currentHolder.item != item) {
+                currentHolder.request = null;
+                currentHolder.thumbnail.setTag(null);
+            }
             currentHolder.item = item;
             currentHolder.titleView.setText(item.fileName);
             if (editMode) {
@@ -213,8 +218,8 @@ public class OfflineAdapter2 extends BaseAdapter {
                 currentHolder.thumbnail.setTag("has");
                 // 没有就在未加载过时异步加载，并先显示默认背景
             } else {
-                // The tag becomes "has" once a bitmap is shown in this ImageView. A view that
-                // already has a tag starts no new load and shows the placeholder colour.
+                // The tag becomes "has" once a bitmap is shown in this ImageView for this task. A
+                // view that already has a tag starts no new load and shows the placeholder colour.
                 if (currentHolder.thumbnail.getTag() == null) {
                     new ThumbnailTask(currentHolder).execute(item.url);
                 }
@@ -311,7 +316,7 @@ public class OfflineAdapter2 extends BaseAdapter {
         if (!pendingHolders.isEmpty()) {
             for (int i = 0; i < pendingHolders.size(); i++) {
                 if (activeDownloads < maxDownloads) {
-                    ViewHolder tHolder = pendingHolders.remove(i);
+                    ViewHolder tHolder = pendingHolders.remove(i--);
                     tHolder.request = httpClient.post(tHolder.item.url,
                             new DownloadHandler(tHolder));
                 }
@@ -393,7 +398,7 @@ public class OfflineAdapter2 extends BaseAdapter {
 
     /**
      * Views of one row, the task bound to it, and the request of its running download. request is
-     * non-null while a download handler is attached.
+     * dropped when the row is bound to another task.
      */
     public class ViewHolder {
         public HorizontalScrollView scrollView;
@@ -412,14 +417,16 @@ public class OfflineAdapter2 extends BaseAdapter {
     }
 
     /**
-     * Grabs a 96x72 frame from the video URL off the main thread. The result is stored on
-     * holder.item so later binds show it without another load.
+     * Grabs a 96x72 frame from the video URL off the main thread. The result is stored on the
+     * task bound when the load started, so later binds show it without another load.
      */
     private class ThumbnailTask extends AsyncTask<String, Void, Bitmap> {
         private final ViewHolder holder;
+        private final DownloadTask item;
 
         public ThumbnailTask(ViewHolder v) {
             holder = v;
+            item = v.item;
         }
 
         @Override
@@ -430,9 +437,11 @@ public class OfflineAdapter2 extends BaseAdapter {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            holder.thumbnail.setImageBitmap(bitmap);
-            holder.thumbnail.setTag("has");
-            holder.item.bitmap = bitmap;
+            if (holder.item == item) {
+                holder.thumbnail.setImageBitmap(bitmap);
+                holder.thumbnail.setTag("has");
+            }
+            item.bitmap = bitmap;
         }
     }
 
@@ -456,6 +465,7 @@ public class OfflineAdapter2 extends BaseAdapter {
             } else {
                 new File(MainApplication.getPublicDirectory() + "/" + holder.item.fileName).delete();
             }
+            items.remove(holder.item);
             scrolledViews.clear();
             ((OfflineActivity) context).setEmptyState(items.size() == 0);
             notifyDataSetChanged();
@@ -470,17 +480,19 @@ public class OfflineAdapter2 extends BaseAdapter {
         }
 
         /**
-         * Tapping a row acts on the task state. Downloading pauses it; onCancel then marks it
-         * waiting and saves its progress. Paused resumes it if a slot is free. Finished opens the
-         * file in a player. Any other state is set to waiting.
+         * Tapping a row acts on the task state. Downloading pauses it if this row holds its
+         * request; onCancel then saves its progress. Paused resumes it if a slot is free. Finished
+         * opens the file in a player. Any other state is set to waiting.
          */
         @Override
         public void onClick(View v) {
             DownloadTask local = holder.item;
             switch (local.state) {
                 case 2:
-                    local.state = 1;
-                    holder.request.cancel(true);
+                    if (holder.request != null) {
+                        local.state = 1;
+                        holder.request.cancel(true);
+                    }
                     break;
                 case 1:
                     if (activeDownloads < maxDownloads) {
@@ -540,12 +552,12 @@ public class OfflineAdapter2 extends BaseAdapter {
         }
 
         /**
-         * Only the lower bound is checked. Example: with first visible position 3, resultCode 5
-         * gives true and resultCode 3 gives false.
+         * True while the holder still shows this task at or after the first visible position.
+         * Example: with first visible position 3, resultCode 3 and 5 give true.
          */
         private boolean isItemVisible() {
             int firstVisiblePosition = listView.getFirstVisiblePosition();
-            return item.resultCode - firstVisiblePosition > 0;
+            return item.resultCode - firstVisiblePosition >= 0 && holder.item == item;
         }
 
         @Override
@@ -558,12 +570,12 @@ public class OfflineAdapter2 extends BaseAdapter {
 
         @Override
         public void onCancel() {
-            // Frees a slot and marks the task waiting. Queued rows are not started here.
+            // Frees a slot and marks the task paused. Queued rows are not started here.
             activeDownloads--;
             holder.animation.stop();
             holder.request = null;
             holder.progressView.setText("等待下载");
-            item.state = 4;
+            item.state = 1;
             // 记录格式：进度==>总大小==>地址
             prefsEditor.putString(item.fileName, progress + "==>" + totalLength + "==>" + item.url);
             prefsEditor.commit();
@@ -574,13 +586,16 @@ public class OfflineAdapter2 extends BaseAdapter {
             // A failed task is dropped from the list entirely. Its partial file and its saved
             // progress are removed, and queued rows may start.
             activeDownloads--;
-            holder.request = null;
+            if (holder.item == item) {
+                holder.request = null;
+            }
             item.file = file;
             item.state = 5;
             Toast.makeText(context, item.fileName + "下载失败", Toast.LENGTH_SHORT).show();
             file.delete();
             prefsEditor.remove(item.fileName);
-            items.remove(holder.item);
+            prefsEditor.commit();
+            items.remove(item);
             SessionStore.getInstance().removeKey(item.fileName);
             ((OfflineActivity) context).setEmptyState(items.isEmpty());
             resumePending();
@@ -590,10 +605,9 @@ public class OfflineAdapter2 extends BaseAdapter {
         @Override
         public void onProgress(long current, long total) {
             item.state = 2;
-            // Whole percent, e.g. 2,621,440 of 10,485,760 is 25. With total 0, the division gives
-            // Infinity, or NaN when current is also 0. The int cast turns these into
-            // Integer.MAX_VALUE or 0.
-            progress = (int) (current * 1. / total * 100);
+            // Whole percent, e.g. 2,621,440 of 10,485,760 is 25. An unknown total (0 or less)
+            // gives 0.
+            progress = total > 0 ? (int) (current * 1. / total * 100) : 0;
             item.progress = progress;
             // 如果item现在可视就及时更新状态，如果不可视就只要更新下载状态就行了
             if (isItemVisible()) {
@@ -602,7 +616,7 @@ public class OfflineAdapter2 extends BaseAdapter {
                         R.string.download_progress)
                         + progress
                         + "%");
-            } else {
+            } else if (holder.item == item) {
                 holder.animation.stop();
                 holder.progressView.setText("等待下载");
             }
@@ -610,11 +624,13 @@ public class OfflineAdapter2 extends BaseAdapter {
             if (!sizeKnown) {
                 totalLength = total;
                 item.totalBytes = total;
-                holder.sizeView
-                        .setText(context.getResources().getString(R.string.video_size)
-                                + new BigDecimal(totalLength / 1024 / 1024.0).setScale(2,
-                                BigDecimal.ROUND_HALF_UP).doubleValue()
-                                + "M");
+                if (isItemVisible()) {
+                    holder.sizeView
+                            .setText(context.getResources().getString(R.string.video_size)
+                                    + new BigDecimal(totalLength / 1024 / 1024.0).setScale(2,
+                                    BigDecimal.ROUND_HALF_UP).doubleValue()
+                                    + "M");
+                }
                 sizeKnown = true;
             }
         }
@@ -622,18 +638,22 @@ public class OfflineAdapter2 extends BaseAdapter {
         @Override
         public void onSuccess(int statusCode, Header[] headers, File file) {
             activeDownloads--;
-            holder.request = null;
-            holder.downloadAnim.setVisibility(View.GONE);
+            if (holder.item == item) {
+                holder.request = null;
+                holder.downloadAnim.setVisibility(View.GONE);
+            }
             item.file = file;
             item.state = 3;
             Toast.makeText(context, item.fileName + "下载成功", Toast.LENGTH_SHORT).show();
-            holder.progressView.setText(context.getResources().getString(R.string.download_progress)
-                    + "100%");
-            holder.sizeView
-                    .setText(context.getResources().getString(R.string.video_size)
-                            + new BigDecimal(item.totalBytes / 1024 / 1024.0).setScale(2,
-                            BigDecimal.ROUND_HALF_UP).doubleValue()
-                            + "M");
+            if (holder.item == item) {
+                holder.progressView.setText(context.getResources().getString(R.string.download_progress)
+                        + "100%");
+                holder.sizeView
+                        .setText(context.getResources().getString(R.string.video_size)
+                                + new BigDecimal(item.totalBytes / 1024 / 1024.0).setScale(2,
+                                BigDecimal.ROUND_HALF_UP).doubleValue()
+                                + "M");
+            }
             // Stored as progress==>size==>url with progress 100, which marks the task as complete.
             prefsEditor.putString(item.fileName, "100==>" + item.totalBytes + "==>" + item.url);
             prefsEditor.commit();
@@ -648,7 +668,9 @@ public class OfflineAdapter2 extends BaseAdapter {
                 prefsEditor.putString(item.fileName, "100==>" + totalLength + "==>" + item.url);
                 prefsEditor.commit();
             }
-            holder.request = null;
+            if (holder.item == item) {
+                holder.request = null;
+            }
         }
 
     }

@@ -50,8 +50,8 @@ public class ShareAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // The row is built in code only when there is no view to reuse. Icon and label are set
-        // only here, at build time.
+        // The row is built in code only when there is no view to reuse; icon and label are set on
+        // every call.
         if (convertView == null) {
             try {
                 convertView = new LinearLayout(context);
@@ -66,15 +66,16 @@ public class ShareAdapter extends BaseAdapter {
                 ((LinearLayout) convertView).addView(iv);
                 ((LinearLayout) convertView).addView(tv);
                 tv.setGravity(Gravity.CENTER);
-                tv.setText(labels[position]);
                 int wh = CommonUtil.dp2px(context, 72.0F);
                 android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(wh, wh);
                 iv.setLayoutParams(lp);
-                iv.setImageBitmap(CommonUtil.decodeResourceBitmap(context, iconIds[position]));
             } catch (Exception e) {
                 com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
             }
         }
+        ((TextView) ((LinearLayout) convertView).getChildAt(1)).setText(labels[position]);
+        ((ImageView) ((LinearLayout) convertView).getChildAt(0))
+                .setImageBitmap(CommonUtil.decodeResourceBitmap(context, iconIds[position]));
         return convertView;
     }
 

@@ -16,6 +16,8 @@ import com.umeng.socialize.media.UMVideo;
 
 /** Holds the share text and video and posts them through the system share sheet. */
 public class UMSocialService {
+    /** Reported when no platform was given. */
+    private static final int CODE_NO_PLATFORM = 40000;
     /** Reported when no activity can handle the share intent. */
     private static final int CODE_NO_ACTIVITY = 40002;
 
@@ -36,14 +38,15 @@ public class UMSocialService {
         this.media = media;
     }
 
-    /** Posts to platform; the result goes to listener, 200 on success. No platform: nothing to send, no result. */
+    /** Posts to platform; the result goes to listener, 200 on success. */
     public void b(Activity activity, q platform, SocializeListeners.SnsPostListener listener) {
-        if (platform == null) {
-            return;
-        }
         listener.a();
         String text = shareText();
         az entity = new az(platform, text);
+        if (platform == null) {
+            listener.a(null, CODE_NO_PLATFORM, entity);
+            return;
+        }
         Intent send = new Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, text)

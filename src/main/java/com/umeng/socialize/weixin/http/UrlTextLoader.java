@@ -24,7 +24,11 @@ public class UrlTextLoader {
                 urlConn.connect();
                 InputStream istr = urlConn.getInputStream();
                 if (istr != null) {
-                    text = readStreamText(istr);
+                    try {
+                        text = readStreamText(istr);
+                    } finally {
+                        istr.close();
+                    }
                 }
             }
         } catch (Exception e) {
