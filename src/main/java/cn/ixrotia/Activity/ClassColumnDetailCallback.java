@@ -80,17 +80,17 @@ class ClassColumnDetailCallback extends CommonUtil.ErrorReporter {
             // Sharing always uses the network link, even when playback uses the local file.
             UMVideo shareVideo = new UMVideo(message.getString("video_link"));
             UMImage videoImage = new UMImage(activity, R.mipmap.class_image1);
-            shareVideo.a(videoImage);
+            shareVideo.setThumb(videoImage);
             // getString never returns null, so only an empty cont changes which text goes to the
             // share service.
             if (content != null && !content.isEmpty()) {
-                shareVideo.b(title);
-                activity.shareService.a(content);
+                shareVideo.setTitle(title);
+                activity.shareService.setShareContent(content);
             } else {
-                shareVideo.b("");
-                activity.shareService.a(title);
+                shareVideo.setTitle("");
+                activity.shareService.setShareContent(title);
             }
-            activity.shareService.a(shareVideo);
+            activity.shareService.setShareMedia(shareVideo);
         } catch (Exception e) {
             Logger.e(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
         }

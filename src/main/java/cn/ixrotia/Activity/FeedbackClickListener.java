@@ -2,6 +2,8 @@ package cn.ixrotia.Activity;
 
 import android.view.View;
 
+import com.umeng.fb.FeedbackAgent;
+
 class FeedbackClickListener implements View.OnClickListener {
     final AboutActivity activity;
 
@@ -11,6 +13,6 @@ class FeedbackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new com.umeng.fb.a_2(activity).f();
+        new FeedbackAgent(activity).startFeedbackActivity();
     }
 }

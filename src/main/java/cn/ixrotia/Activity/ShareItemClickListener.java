@@ -6,6 +6,8 @@ import android.widget.AdapterView;
 import cn.ixrotia.R;
 import cn.ixrotia.Util.CommonUtil;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
 class ShareItemClickListener implements AdapterView.OnItemClickListener {
     final ClassColumnContentActivity activity;
 
@@ -16,22 +18,22 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        com.umeng.socialize.bean.q platform = null;
+        SHARE_MEDIA platform = null;
         switch (position) {
             case 0:
-                platform = com.umeng.socialize.bean.q.WEIXIN;
+                platform = SHARE_MEDIA.WEIXIN;
                 break;
             case 1:
-                platform = com.umeng.socialize.bean.q.WEIXIN_CIRCLE;
+                platform = SHARE_MEDIA.WEIXIN_CIRCLE;
                 break;
             case 2:
-                platform = com.umeng.socialize.bean.q.SINA;
+                platform = SHARE_MEDIA.SINA;
                 break;
             case 3:
-                platform = com.umeng.socialize.bean.q.QQ;
+                platform = SHARE_MEDIA.QQ;
                 break;
             case 4:
-                platform = com.umeng.socialize.bean.q.QZONE;
+                platform = SHARE_MEDIA.QZONE;
                 break;
             case 5:
                 CommonUtil.copyToClipboard(activity, activity.getIntent().getStringExtra("title"), activity.videoUrl);
@@ -39,7 +41,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 break;
         }
         if (platform != null)
-            activity.shareService.b(activity, platform, new SharePostListener(this));
+            activity.shareService.postShare(activity, platform, new SharePostListener(this));
         activity.dismissSharePopup();
     }
 }

@@ -2,6 +2,8 @@ package cn.ixrotia.Activity;
 
 import cn.ixrotia.R;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 class SharePostListener implements SocializeListeners.SnsPostListener {
@@ -12,11 +14,11 @@ class SharePostListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     @Override
-    public void a(com.umeng.socialize.bean.q platform, int eCode, com.umeng.socialize.bean.az entity) {
+    public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
         if (eCode == 200) {
             itemListener.activity.showToast(itemListener.activity.getString(R.string.share_succeed));
         } else {

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the umeng social share SDK, which is not served by any registry: only the members
- * the app calls, with the obfuscated names the app uses. Posting goes through the system share
- * sheet.
+ * the app calls. Posting goes through the system share sheet.
  */
 package com.umeng.socialize.controller;
 
@@ -9,8 +8,8 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
-import com.umeng.socialize.bean.az;
-import com.umeng.socialize.bean.q;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMVideo;
 
@@ -29,22 +28,22 @@ public class UMSocialService {
     }
 
     /** Sets the share text. */
-    public void a(String content) {
+    public void setShareContent(String content) {
         this.content = content;
     }
 
     /** Sets the shared video. */
-    public void a(UMVideo media) {
+    public void setShareMedia(UMVideo media) {
         this.media = media;
     }
 
     /** Posts to platform; the result goes to listener, 200 on success. */
-    public void b(Activity activity, q platform, SocializeListeners.SnsPostListener listener) {
-        listener.a();
+    public void postShare(Activity activity, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
+        listener.onStart();
         String text = shareText();
-        az entity = new az(platform, text);
+        SocializeEntity entity = new SocializeEntity(platform, text);
         if (platform == null) {
-            listener.a(null, CODE_NO_PLATFORM, entity);
+            listener.onComplete(null, CODE_NO_PLATFORM, entity);
             return;
         }
         Intent send = new Intent(Intent.ACTION_SEND)
@@ -54,10 +53,10 @@ public class UMSocialService {
         try {
             activity.startActivity(Intent.createChooser(send, "分享"));
         } catch (ActivityNotFoundException e) {
-            listener.a(platform, CODE_NO_ACTIVITY, entity);
+            listener.onComplete(platform, CODE_NO_ACTIVITY, entity);
             return;
         }
-        listener.a(platform, 200, entity);
+        listener.onComplete(platform, 200, entity);
     }
 
     // The text followed by the video link; either part may be missing.

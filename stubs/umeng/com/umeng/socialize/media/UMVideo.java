@@ -1,7 +1,6 @@
 /*
  * Stand-in for the umeng social share SDK, which is not served by any registry: only the members
- * the app calls, with the obfuscated names the app uses. Posting goes through the system share
- * sheet.
+ * the app calls. Posting goes through the system share sheet.
  */
 package com.umeng.socialize.media;
 
@@ -16,12 +15,12 @@ public class UMVideo {
     }
 
     /** Sets the thumbnail. */
-    public void a(UMImage thumb) {
+    public void setThumb(UMImage thumb) {
         this.thumb = thumb;
     }
 
     /** Sets the title. */
-    public void b(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the umeng feedback SDK, which is not served by any registry: only the members the
- * app calls, with the obfuscated names the app uses. Feedback is sent through the system share
- * sheet instead of umeng's feedback screen.
+ * app calls. Feedback is sent through the system share sheet instead of umeng's feedback screen.
  */
 package com.umeng.fb;
 
@@ -10,15 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 
 /** Feedback agent. */
-public class a_2 {
+public class FeedbackAgent {
     private final Context context;
 
-    public a_2(Context context) {
+    public FeedbackAgent(Context context) {
         this.context = context;
     }
 
     /** Opens the feedback: a share sheet with a feedback subject and text. */
-    public void f() {
+    public void startFeedbackActivity() {
         Intent send = new Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, "意见反馈")
