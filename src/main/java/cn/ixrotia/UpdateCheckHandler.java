@@ -10,7 +10,7 @@ import com.loopj.android.http.RequestParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UpdateCheckHandler extends CommonUtil.ErrorReporter
+class UpdateCheckHandler extends CommonUtil.ApiRequest
 {
 	final MainActivity activity;
 

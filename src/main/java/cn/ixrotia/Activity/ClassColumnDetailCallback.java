@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Loads one column's detail for ClassColumnContentActivity and fills its title, text, view count,
  * duration, video source, favourite state and share content.
  */
-class ClassColumnDetailCallback extends CommonUtil.ErrorReporter {
+class ClassColumnDetailCallback extends CommonUtil.ApiRequest {
     final ClassColumnContentActivity activity;
 
     ClassColumnDetailCallback(ClassColumnContentActivity activity, String url, Exception exception) {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Loads the first page of comments for the column given by the "id" intent extra.
  */
-class ClassColumnListCallback extends CommonUtil.ErrorReporter {
+class ClassColumnListCallback extends CommonUtil.ApiRequest {
     final ClassColumnContentActivity activity;
 
     ClassColumnListCallback(ClassColumnContentActivity activity, String url, Exception exception) {

@@ -9,7 +9,7 @@ import com.loopj.android.http.RequestParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ClassColumnResponseHandler extends CommonUtil.ErrorReporter
+class ClassColumnResponseHandler extends CommonUtil.ApiRequest
 {
     final ClassColumnActivity activity;
     

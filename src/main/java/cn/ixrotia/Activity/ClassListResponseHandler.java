@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ClassListResponseHandler extends CommonUtil.ErrorReporter {
+class ClassListResponseHandler extends CommonUtil.ApiRequest {
     final ClassActivity activity;
     
     ClassListResponseHandler(ClassActivity activity, String url, Exception e) {

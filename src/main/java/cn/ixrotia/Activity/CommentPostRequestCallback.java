@@ -9,7 +9,7 @@ import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
-class CommentPostRequestCallback extends CommonUtil.ErrorReporter {
+class CommentPostRequestCallback extends CommonUtil.ApiRequest {
 
     final CommentSubmitClickListener clickListener;
 

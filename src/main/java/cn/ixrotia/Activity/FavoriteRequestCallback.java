@@ -7,7 +7,7 @@ import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
-class FavoriteRequestCallback extends CommonUtil.ErrorReporter {
+class FavoriteRequestCallback extends CommonUtil.ApiRequest {
 
     final ClassColumnContentActivity activity;
 

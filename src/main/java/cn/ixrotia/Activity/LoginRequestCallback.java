@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
-class LoginRequestCallback extends CommonUtil.ErrorReporter {
+class LoginRequestCallback extends CommonUtil.ApiRequest {
 
     final ClassColumnContentActivity activity;
 

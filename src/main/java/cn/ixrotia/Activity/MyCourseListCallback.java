@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Loads up to 100 course columns into MyActivity's list.
  */
-class MyCourseListCallback extends CommonUtil.ErrorReporter {
+class MyCourseListCallback extends CommonUtil.ApiRequest {
     final MyActivity activity;
 
     MyCourseListCallback(MyActivity activity, String url, Exception exception) {

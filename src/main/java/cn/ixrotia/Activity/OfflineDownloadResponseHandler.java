@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class OfflineDownloadResponseHandler extends CommonUtil.ErrorReporter
+class OfflineDownloadResponseHandler extends CommonUtil.ApiRequest
 {
     final ClassColumnActivity activity;
     /**

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Sends the registration form; on success it shows a toast and closes the screen.
  */
-class RegisterRequestCallback extends CommonUtil.ErrorReporter {
+class RegisterRequestCallback extends CommonUtil.ApiRequest {
     final RegisterActivity activity;
 
     RegisterRequestCallback(RegisterActivity activity, String url, Exception exception) {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Fetches up to 100 matches for one keyword and adds each title with the keyword highlighted.
  */
-class SearchResultCallback extends CommonUtil.ErrorReporter {
+class SearchResultCallback extends CommonUtil.ApiRequest {
     final SearchActivity activity;
     final String keyword;
 

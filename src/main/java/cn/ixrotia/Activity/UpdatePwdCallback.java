@@ -13,7 +13,7 @@ import com.loopj.android.http.RequestParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UpdatePwdCallback extends CommonUtil.ErrorReporter {
+class UpdatePwdCallback extends CommonUtil.ApiRequest {
     final UpdatePwdActivity activity;
 
     UpdatePwdCallback(UpdatePwdActivity activity, String url, Exception exception) {

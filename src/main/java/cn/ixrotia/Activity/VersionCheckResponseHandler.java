@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class VersionCheckResponseHandler extends CommonUtil.ErrorReporter
+class VersionCheckResponseHandler extends CommonUtil.ApiRequest
 {
     final AboutActivity activity;
     

@@ -13,7 +13,7 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-class LoginResponseHandler extends CommonUtil.ErrorReporter {
+class LoginResponseHandler extends CommonUtil.ApiRequest {
 
     final MyFragment fragment;
 

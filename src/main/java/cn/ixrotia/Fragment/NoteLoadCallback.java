@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Loads the logged-in user's favourites into the notes list and updates the note count.
  */
-class NoteLoadCallback extends CommonUtil.ErrorReporter {
+class NoteLoadCallback extends CommonUtil.ApiRequest {
 
     final NoteFragment fragment;
 

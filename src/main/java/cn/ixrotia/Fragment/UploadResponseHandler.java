@@ -12,7 +12,7 @@ import java.io.FileInputStream;
 
 import org.json.JSONObject;
 
-class UploadResponseHandler extends CommonUtil.ErrorReporter {
+class UploadResponseHandler extends CommonUtil.ApiRequest {
 
     final MyFragment fragment;
     final File middleImage;

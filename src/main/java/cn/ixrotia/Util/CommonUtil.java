@@ -48,14 +48,14 @@ import org.json.JSONObject;
 
 /**
  * Static helpers for the clipboard, package version, downloaded-video listing, bitmap loading and
- * scaling, stream copying, multipart upload and error reports.
+ * scaling, stream copying, multipart upload and API requests.
  */
 public class CommonUtil {
 	private final static String LOG_TAG = "uploadFile";
 	private static final int TIMEOUT_MS = 10000;
 	private static final String CHARSET = "utf-8";
 	/**
-	 * Shared by every ErrorReporter and created by the first one constructed, so getHttpClient
+	 * Shared by every ApiRequest and created by the first one constructed, so getHttpClient
 	 * returns null until then.
 	 */
 	private static AsyncHttpClient httpClient;
@@ -479,14 +479,14 @@ public class CommonUtil {
 	}
 
 	/**
-	 * Posts a report on the main looper once it is constructed; subclasses supply the request
+	 * Posts the request on the main looper once it is constructed; subclasses supply the request
 	 * params and handle the JSON reply.
 	 */
-	public static abstract class ErrorReporter {
+	public static abstract class ApiRequest {
 		public boolean showDetail;
 		public static final String BASE_URL = "http://app.service.example";
 		/**
-		 * Built when the report is sent, after the subclass's constructor has set its own fields.
+		 * Built when the request is sent, after the subclass's constructor has set its own fields.
 		 */
 		private RequestParams params;
 		String url;
@@ -499,11 +499,11 @@ public class CommonUtil {
 			return url;
 		}
 
-		public ErrorReporter(String title, Exception e) {
+		public ApiRequest(String title, Exception e) {
 			this(title, e, null);
 		}
 
-		public ErrorReporter(String title, Exception e, String content) {
+		public ApiRequest(String title, Exception e, String content) {
 
 			if (httpClient == null)
 				httpClient = new AsyncHttpClient();
@@ -523,16 +523,16 @@ public class CommonUtil {
 			// A title containing "http" is used as the full URL; otherwise it is appended to
 			// BASE_URL.
 			if (title.contains("http"))
-				sendReport(title, detail);
+				send(title, detail);
 			else
-				sendReport(BASE_URL + title, detail);
+				send(BASE_URL + title, detail);
 		}
 
-		private void sendReport(String url, String message) {
-			new Handler(Looper.getMainLooper()).post(new ReportTask(this, url, message));
+		private void send(String url, String message) {
+			new Handler(Looper.getMainLooper()).post(new PostTask(this, url, message));
 		}
 
-		final void postReport(String url, String message) {
+		final void post(String url, String message) {
 			params = buildParams(new RequestParams());
 			// The url with params in the query string is kept only for display; the post sends
 			// params to the bare url.
@@ -581,20 +581,20 @@ public class CommonUtil {
 		public abstract void handleResponse(JSONObject response);
 	}
 
-	static class ReportTask implements Runnable {
-		final ErrorReporter reporter;
+	static class PostTask implements Runnable {
+		final ApiRequest request;
 		final String url;
 		final String message;
 
-		ReportTask(ErrorReporter reporter, String url, String message) {
-			this.reporter = reporter;
+		PostTask(ApiRequest request, String url, String message) {
+			this.request = request;
 			this.url = url;
 			this.message = message;
 		}
 
 		@Override
 		public void run() {
-			reporter.postReport(url, message);
+			request.post(url, message);
 		}
 	}
 }

@@ -9,16 +9,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Forwards async HTTP callbacks to an ErrorReporter; title holds the report text, printed with the
+ * Forwards async HTTP callbacks to an ApiRequest; title holds the report text, printed with the
  * status and request URL.
  */
 class ReportResponseHandler extends JsonHttpResponseHandler {
-	final CommonUtil.ErrorReporter r;
+	final CommonUtil.ApiRequest request;
 	final String title;
 
-	ReportResponseHandler(CommonUtil.ErrorReporter r, String title) {
+	ReportResponseHandler(CommonUtil.ApiRequest request, String title) {
 		super();
-		this.r = r;
+		this.request = request;
 		this.title = title;
 	}
 
@@ -28,14 +28,14 @@ class ReportResponseHandler extends JsonHttpResponseHandler {
 		super.onSuccess(statusCode, headers, response);
 		try {
 			// handleResponse runs before the error check, whatever the "error" value.
-			r.handleResponse(response);
+			request.handleResponse(response);
 			// Any "error" other than "0010" passes the server "message" to onMessage. A missing
 			// key throws JSONException, which is swallowed, so the detail output is skipped.
 			if (!response.getString("error").equals("0010"))
-				r.onMessage(response.getString("message"));
-			if (r.showDetail) {
+				request.onMessage(response.getString("message"));
+			if (request.showDetail) {
 				Logger.json(response.toString());
-				Logger.d(title + "\n状态码:" + statusCode + "\n" + r.url);
+				Logger.d(title + "\n状态码:" + statusCode + "\n" + request.url);
 			}
 		} catch (Exception e) {
 		}
@@ -45,9 +45,9 @@ class ReportResponseHandler extends JsonHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers,
 			JSONArray response) {
 		super.onSuccess(statusCode, headers, response);
-		Logger.d(title + "\n状态码:" + statusCode + "\n" + r.url);
-		r.onSuccess(statusCode, headers, response);
-		if (r.showDetail)
+		Logger.d(title + "\n状态码:" + statusCode + "\n" + request.url);
+		request.onSuccess(statusCode, headers, response);
+		if (request.showDetail)
 			Logger.json(response.toString());
 	}
 
@@ -55,8 +55,8 @@ class ReportResponseHandler extends JsonHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers,
 			String response) {
 		super.onSuccess(statusCode, headers, response);
-		Logger.d(title + "\n状态码:" + statusCode + "\n" + r.url);
-		if (r.showDetail)
+		Logger.d(title + "\n状态码:" + statusCode + "\n" + request.url);
+		if (request.showDetail)
 			Logger.json(response);
 	}
 
@@ -65,10 +65,10 @@ class ReportResponseHandler extends JsonHttpResponseHandler {
 			Throwable throwable, JSONArray errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// The no-argument onFailure runs before the typed overload.
-		r.onFailure();
-		r.onFailure(statusCode, headers, throwable, errorResponse);
-		Logger.e(title + "\n状态码:" + statusCode + "\n" + r.url);
-		if (r.showDetail && errorResponse != null)
+		request.onFailure();
+		request.onFailure(statusCode, headers, throwable, errorResponse);
+		Logger.e(title + "\n状态码:" + statusCode + "\n" + request.url);
+		if (request.showDetail && errorResponse != null)
 			Logger.json(errorResponse.toString());
 	}
 
@@ -76,10 +76,10 @@ class ReportResponseHandler extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		r.onFailure();
-		r.onFailure(statusCode, headers, throwable, errorResponse);
-		Logger.e(title + "\n状态码:" + statusCode + "\n" + r.url);
-		if (r.showDetail && errorResponse != null)
+		request.onFailure();
+		request.onFailure(statusCode, headers, throwable, errorResponse);
+		Logger.e(title + "\n状态码:" + statusCode + "\n" + request.url);
+		if (request.showDetail && errorResponse != null)
 			Logger.json(errorResponse.toString());
 	}
 
@@ -87,29 +87,29 @@ class ReportResponseHandler extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers,
 			String errorResponse, Throwable throwable) {
 		super.onFailure(statusCode, headers, errorResponse, throwable);
-		r.onFailure();
-		r.onFailure(statusCode, headers, throwable, errorResponse);
-		Logger.e(title + "\n状态码:" + statusCode + "\n" + r.url);
-		if (r.showDetail)
+		request.onFailure();
+		request.onFailure(statusCode, headers, throwable, errorResponse);
+		Logger.e(title + "\n状态码:" + statusCode + "\n" + request.url);
+		if (request.showDetail)
 			Logger.json(errorResponse);
 	}
 
 	@Override
 	public void onStart() {
-		r.onStart();
+		request.onStart();
 	}
 
 	@Override
 	public void onFinish() {
-		r.onFinish();
+		request.onFinish();
 	}
 
 	@Override
 	public void onProgress(long count, long total) {
 		// Truncated: 512 of 2048 bytes gives 25. Details are printed only when total > 1.
 		int percent = (int) (count * 1.0 / total * 100);
-		r.onProgress(percent, count, total);
-		if (r.showDetail&&total>1)
+		request.onProgress(percent, count, total);
+		if (request.showDetail&&total>1)
 			Logger.d(title + "当前进度==>" + percent + "\n当前字节==>" + count
 					+ "\n总字节==>" + total);
 	}
