@@ -361,7 +361,7 @@ public class AccountTest {
         assertTrue(settings.isFinishing());
         assertFalse(main.getSharedPreferences("autoLogin", 0).contains("user"));
         assertFalse(MainApplication.getInstance().hasUserToken());
-        assertNull(MyFragment.sCachedPath);
+        assertNull(MyFragment.sCachedUsername);
 
         MainActivity again = follow(settings, 0, MainActivity.class);
         assertEquals(View.VISIBLE, visibility(again, R.id.my_user_bt));

@@ -303,7 +303,7 @@ public class LessonTest {
         assertFalse(dialog.isShowing());
         ServerRule.waitUntil(() -> MainApplication.getInstance().hasUserToken());
         assertEquals("1", MainApplication.getInstance().getUserToken());
-        assertEquals("test", MyFragment.sCachedPath);
+        assertEquals("test", MyFragment.sCachedUsername);
         SharedPreferences prefs = a.getSharedPreferences("autoLogin", Context.MODE_PRIVATE);
         assertEquals("test", prefs.getString("user", null));
         assertEquals("123456", prefs.getString("pwd", null));

@@ -28,7 +28,7 @@ public class ServerRule extends ExternalResource {
         MainApplication.networkConnected = true;
         MainApplication.getActivities().clear();
         MainActivity.currentTab = -1;
-        MyFragment.sCachedPath = null;
+        MyFragment.sCachedUsername = null;
         SessionStore.getInstance().setItems(null);
         SessionStore.getInstance().getKeys().clear();
     }

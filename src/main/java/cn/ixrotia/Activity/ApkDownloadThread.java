@@ -33,8 +33,7 @@ class ApkDownloadThread extends Thread
             int readSize = 0;
             byte[] buffer = new byte[1024];
             URLConnection connection = apkUrl.openConnection();
-            // total size of the download in bytes
-            activity.progress = connection.getContentLength();
+            activity.totalSize = connection.getContentLength();
             MainApplication.getInstance();
             String apkPath = MainApplication.getAppDirectory();
             activity.apkFile = new File(apkPath + "/" + "install" + ".apk");
@@ -48,7 +47,7 @@ class ApkDownloadThread extends Thread
                 Message message = activity.updateHandler.obtainMessage();
                 message.what = 1;
                 currentSize += readSize;
-                message.arg1 = (int) ((currentSize / (float) activity.progress) * 100);
+                message.arg1 = (int) ((currentSize / (float) activity.totalSize) * 100);
                 activity.updateHandler.sendMessage(message);
             }
             

@@ -37,7 +37,7 @@ public class BaseActivity extends Activity
 
 	LoadingDialog loadingDialog;
 	private Timer timer;
-	static Context appContext;
+	static Context currentContext;
 	private BroadcastReceiver receiver;
 	private AsyncHttpClient httpClient;
 	private TimerTask dismissTask;
@@ -49,7 +49,7 @@ public class BaseActivity extends Activity
 		super.onCreate(savedInstanceState);
 		loadingDialog = new LoadingDialog(this, R.style.myDialogTheme);
 		timer = new Timer();
-		appContext = this;
+		currentContext = this;
 		MainApplication.registerActivity(this);
 	}
 
@@ -76,7 +76,7 @@ public class BaseActivity extends Activity
 		if (showBack)
 		{
 			backButton.setVisibility(View.VISIBLE);
-			backButton.setOnClickListener(new BaseActivityActionListener(this));
+			backButton.setOnClickListener(new BackClickListener(this));
 		}
 		else
 			backButton.setVisibility(View.INVISIBLE);
@@ -99,14 +99,14 @@ public class BaseActivity extends Activity
 		if (showBack)
 		{
 			backButton.setVisibility(View.VISIBLE);
-			backButton.setOnClickListener(new BaseActivityRefreshListener(this));
+			backButton.setOnClickListener(new BackClickListener(this));
 		}
 		else
 		{
 			backButton.setVisibility(View.INVISIBLE);
 		}
 		otherButton.setVisibility(View.VISIBLE);
-		otherButton.setImageBitmap(CommonUtil.decodeResourceBitmap(appContext, imageResId));
+		otherButton.setImageBitmap(CommonUtil.decodeResourceBitmap(currentContext, imageResId));
 		otherButton.setOnClickListener(listener);
 	}
 
@@ -122,7 +122,7 @@ public class BaseActivity extends Activity
 		if (showBack)
 		{
 			backButton.setVisibility(View.VISIBLE);
-			backButton.setOnClickListener(new BaseActivityDismissListener(this));
+			backButton.setOnClickListener(new BackClickListener(this));
 		}
 		else
 		{
@@ -204,12 +204,12 @@ public class BaseActivity extends Activity
 
 	public void showToast(String text)
 	{
-		Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show();
+		Toast.makeText(currentContext, text, Toast.LENGTH_SHORT).show();
 	}
 
 	public void showLongToast(String text)
 	{
-		Toast.makeText(appContext, text, Toast.LENGTH_LONG).show();
+		Toast.makeText(currentContext, text, Toast.LENGTH_LONG).show();
 	}
 
 	public void showLoading()

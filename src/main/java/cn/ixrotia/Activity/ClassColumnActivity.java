@@ -27,11 +27,11 @@ public class ClassColumnActivity extends BaseActivity
 
 	LinearLayout multiSelectLayout;
 	TextView batchButton;
-	private Button deleteButton;
+	private Button downloadButton;
 	Button selectAllButton;
 	private Button invertButton;
 
-	boolean multiSelectMode = true;
+	boolean multiSelectClosed = true;
 	View.OnClickListener clickListener = new ClassColumnSelectionClickListener(this);
 
 	@Override
@@ -63,7 +63,7 @@ public class ClassColumnActivity extends BaseActivity
 		adapter = new SelectableLessonAdapter(this, R.layout.item_column_class);
 		listView.setAdapter(adapter);
 		batchButton.setVisibility(View.GONE);
-		deleteButton.setText(R.string.download);
+		downloadButton.setText(R.string.download);
 		batchButton.setText(R.string.batch);
 	}
 
@@ -74,7 +74,7 @@ public class ClassColumnActivity extends BaseActivity
 		listView.addHeaderView(headerView);
 		columnNum = (TextView) headerView.findViewById(R.id.class_column_num);
 		multiSelectLayout = (LinearLayout) findViewById(R.id.multi_select_ll);
-		deleteButton = (Button) findViewById(R.id.multi_select_delete);
+		downloadButton = (Button) findViewById(R.id.multi_select_delete);
 		selectAllButton = (Button) findViewById(R.id.multi_select_all);
 		invertButton = (Button) findViewById(R.id.multi_select_invert);
 		batchButton = (TextView) findViewById(R.id.include_other_tv);
@@ -84,7 +84,7 @@ public class ClassColumnActivity extends BaseActivity
 	private void setupListeners()
 	{
 		batchButton.setOnClickListener(clickListener);
-		deleteButton.setOnClickListener(clickListener);
+		downloadButton.setOnClickListener(clickListener);
 		selectAllButton.setOnClickListener(clickListener);
 		invertButton.setOnClickListener(clickListener);
 		listView.setOnItemClickListener(new ClassColumnItemClickListener(this));

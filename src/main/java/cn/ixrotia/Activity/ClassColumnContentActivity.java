@@ -60,7 +60,7 @@ public class ClassColumnContentActivity extends BaseActivity
 	/**
 	 * The video's duration once it is prepared.
 	 */
-	int lastPosition;
+	int duration;
 	String videoUrl;
 	Timer progressTimer;
 	private Timer controlsTimer;
@@ -75,9 +75,9 @@ public class ClassColumnContentActivity extends BaseActivity
 	ProgressBar loadingBar;
 	LinearLayout operationLayout;
 	ImageView smallPlayIv;
-	TextView durationTv;
+	TextView currentTimeTv;
 	SeekBar progressSeekBar;
-	TextView positionTv;
+	TextView totalTimeTv;
 	ImageView fullscreenIv;
 	LinearLayout volumeLayout;
 	private VerticalSeekBar volumeSeekBar;
@@ -125,9 +125,9 @@ public class ClassColumnContentActivity extends BaseActivity
 		loadingBar = (ProgressBar) findViewById(R.id.loading_bar);
 		operationLayout = (LinearLayout) findViewById(R.id.operation_layout);
 		smallPlayIv = (ImageView) findViewById(R.id.small_play_iv);
-		durationTv = (TextView) findViewById(R.id.current_time_tv);
+		currentTimeTv = (TextView) findViewById(R.id.current_time_tv);
 		progressSeekBar = (SeekBar) findViewById(R.id.progress_seek);
-		positionTv = (TextView) findViewById(R.id.total_time_tv);
+		totalTimeTv = (TextView) findViewById(R.id.total_time_tv);
 		fullscreenIv = (ImageView) findViewById(R.id.fullscreen_iv);
 		volumeLayout = (LinearLayout) findViewById(R.id.volume_layout);
 		volumeSeekBar = (VerticalSeekBar) findViewById(R.id.volume_seek);
@@ -237,7 +237,7 @@ public class ClassColumnContentActivity extends BaseActivity
 			GridView grid = (GridView) view.findViewById(R.id.share_grid);
 			grid.setAdapter(new ShareAdapter(this));
 			grid.setOnItemClickListener(new ShareItemClickListener(this));
-			view.findViewById(R.id.share_cancel).setOnClickListener(new RefreshClickListener(this));
+			view.findViewById(R.id.share_cancel).setOnClickListener(new ShareCancelClickListener(this));
 			sharePopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		}
 		sharePopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);

@@ -19,16 +19,16 @@ class ClassColumnSelectionClickListener implements View.OnClickListener
         switch (v.getId())
         {
             case R.id.include_other_tv:
-                if (activity.multiSelectMode)
+                if (activity.multiSelectClosed)
                 {
-                    activity.multiSelectMode = false;
+                    activity.multiSelectClosed = false;
                     activity.batchButton.setText(R.string.cancel);
                     activity.adapter.showCheckBoxes();
                     activity.multiSelectLayout.setVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    activity.multiSelectMode = true;
+                    activity.multiSelectClosed = true;
                     activity.batchButton.setText(R.string.batch);
                     activity.adapter.hideCheckBoxes();
                     activity.multiSelectLayout.setVisibility(View.GONE);
@@ -51,7 +51,7 @@ class ClassColumnSelectionClickListener implements View.OnClickListener
                 break;
             case R.id.multi_select_delete:
                 activity.downloadBatch();
-                activity.multiSelectMode = true;
+                activity.multiSelectClosed = true;
                 activity.batchButton.setText(R.string.batch);
                 activity.adapter.hideCheckBoxes();
                 activity.selectAllButton.setText(R.string.check_all);

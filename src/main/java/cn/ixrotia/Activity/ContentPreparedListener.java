@@ -23,8 +23,8 @@ class ContentPreparedListener implements MediaPlayer.OnPreparedListener {
         activity.prepared = true;
         
         try {
-            activity.lastPosition = mp.getDuration();
-            activity.progressSeekBar.setMax(activity.lastPosition);
+            activity.duration = mp.getDuration();
+            activity.progressSeekBar.setMax(activity.duration);
             
             activity.mediaPlayer.seekTo(activity.savedPosition);
             activity.mediaPlayer.start();

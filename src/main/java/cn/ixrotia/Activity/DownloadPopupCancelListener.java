@@ -16,7 +16,7 @@ class DownloadPopupCancelListener implements View.OnClickListener
         if (activity.updatePopup.isShowing()) {
             activity.updatePopup.dismiss();
             if (activity.downloadThread != null && activity.downloadThread.isAlive()) {
-                activity.finished = true;
+                activity.cancelled = true;
             }
             activity.finish();
         }

@@ -14,8 +14,8 @@ class DownloadProgressHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
             activity.progressBar.setProgress(msg.arg1);
-        } else if (msg.what == 2) {
-            if (!activity.finished) {
+        } else if (msg.what == UpdateVersionActivity.MSG_DONE) {
+            if (!activity.cancelled) {
                 activity.installApk();
             }
         } else {

@@ -33,7 +33,7 @@ class LoginRequestCallback extends CommonUtil.ApiRequest {
             JSONObject msg = jsonObject.getJSONObject("message");
             MainApplication.getInstance().setUserToken(msg.getString("uid"));
             MainApplication.getInstance().setLoggedIn(true);
-            MyFragment.sCachedPath = msg.getString("username");
+            MyFragment.sCachedUsername = msg.getString("username");
             SharedPreferences sp = activity.getSharedPreferences("autoLogin",
                     Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();

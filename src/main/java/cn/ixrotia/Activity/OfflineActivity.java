@@ -24,10 +24,7 @@ public class OfflineActivity extends BaseActivity
 	Button selectAllBtn;
 	TextView includeOtherTv;
 	LinearLayout multiSelectLayout;
-	/**
-	 * True while multi-select is closed.
-	 */
-	boolean multiSelectEnabled = true;
+	boolean multiSelectClosed = true;
 	private ListView listView;
 	private View emptyView;
 

@@ -40,7 +40,7 @@ class OfflineSelectionClickListener implements View.OnClickListener {
                 activity.offlineAdapter.deleteSelected();
                 // After deleting, the closed state is restored: flag true, label multi_delete,
                 // select-all label reset, bar hidden.
-                activity.multiSelectEnabled = true;
+                activity.multiSelectClosed = true;
                 activity.includeOtherTv.setText(R.string.multi_delete);
                 activity.offlineAdapter.selectAll(false);
                 activity.selectAllBtn.setText(R.string.check_all);
@@ -51,9 +51,9 @@ class OfflineSelectionClickListener implements View.OnClickListener {
             // so true here means this click opens it.
             case R.id.include_other_tv:
                 // 开启/关闭多选
-                if (activity.multiSelectEnabled) {
+                if (activity.multiSelectClosed) {
                     // 开启多选
-                    activity.multiSelectEnabled = false;
+                    activity.multiSelectClosed = false;
                     activity.includeOtherTv.setText(R.string.cancel);
                     activity.offlineAdapter.enterEditMode();
                     activity.multiSelectLayout.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ class OfflineSelectionClickListener implements View.OnClickListener {
                     activity.selectAllBtn.setText(R.string.check_all);
                 } else {
                     // 关闭多选
-                    activity.multiSelectEnabled = true;
+                    activity.multiSelectClosed = true;
                     activity.includeOtherTv.setText(R.string.multi_delete);
                     activity.offlineAdapter.exitEditMode();
                     activity.multiSelectLayout.setVisibility(View.GONE);

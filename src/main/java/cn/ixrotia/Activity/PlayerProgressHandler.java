@@ -17,21 +17,21 @@ class PlayerProgressHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.arg1 == 1) {
-            activity.positionTv.setText(activity.formatTime(activity.lastPosition));
+            activity.totalTimeTv.setText(activity.formatTime(activity.duration));
         }
         if (msg.arg1 == 2 && activity.prepared) {
-            activity.durationTv.setText(activity.formatTime(activity.mediaPlayer.getCurrentPosition()));
+            activity.currentTimeTv.setText(activity.formatTime(activity.mediaPlayer.getCurrentPosition()));
         }
         if (msg.arg1 == 3) {
             if (activity.playTime != null && !activity.playTime.getText().toString().equals("")) {
-                activity.positionTv.setText(activity.playTime.getText().toString());
+                activity.totalTimeTv.setText(activity.playTime.getText().toString());
             } else {
-                activity.positionTv.setText("00:00");
+                activity.totalTimeTv.setText("00:00");
             }
             if (activity.savedPosition == 0) {
-                activity.durationTv.setText("00:00");
+                activity.currentTimeTv.setText("00:00");
             } else {
-                activity.durationTv.setText(activity.formatTime(activity.savedPosition));
+                activity.currentTimeTv.setText(activity.formatTime(activity.savedPosition));
             }
         }
         if (msg.arg1 == 4) {

@@ -14,7 +14,7 @@ class ProgressPopupCancelListener implements View.OnClickListener {
         if (activity.progressPopup.isShowing()) {
             activity.progressPopup.dismiss();
             if (activity.downloadThread != null && activity.downloadThread.isAlive()) {
-                activity.finished = true;
+                activity.cancelled = true;
             }
             activity.finish();
         }

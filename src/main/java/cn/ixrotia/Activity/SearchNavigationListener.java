@@ -15,7 +15,7 @@ class SearchNavigationListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        Intent it = new Intent(BaseActivity.appContext, SearchActivity.class);
+        Intent it = new Intent(BaseActivity.currentContext, SearchActivity.class);
         activity.startActivity(it);
     }
 }

@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity {
                 editor.commit();
 
                 MainApplication.getInstance().setUserToken("");
-                MyFragment.sCachedPath = null;
+                MyFragment.sCachedUsername = null;
                 MainApplication.getInstance().setLoggedIn(true);
                 MainApplication.finishAllActivities();
                 intent.setClass(SettingActivity.this, MainActivity.class);

@@ -24,8 +24,8 @@ class UpdatePwdCallback extends CommonUtil.ApiRequest {
     @Override
     public RequestParams buildParams(RequestParams params) {
         params.put("action","resetpwd");
-        // The username comes from MyFragment.sCachedPath, not from a field on this screen.
-        params.put("username",MyFragment.sCachedPath);
+        // The username comes from MyFragment.sCachedUsername, not from a field on this screen.
+        params.put("username",MyFragment.sCachedUsername);
         params.put("oldpwd",activity.oldPwdEdit.getText().toString());
         params.put("newpwd",activity.pwdEdit.getText().toString());
         return params;
@@ -53,7 +53,7 @@ class UpdatePwdCallback extends CommonUtil.ApiRequest {
                     // Clearing the token signs the user out, so they must log in again with the
                     // new password.
                     MainApplication.getInstance().setUserToken("");
-                    MyFragment.sCachedPath = null;
+                    MyFragment.sCachedUsername = null;
                     activity.startActivity(new Intent(activity, MainActivity.class));
                     // Resets the static tab index so MainActivity shows its first tab.
                     MainActivity.currentTab = 0;

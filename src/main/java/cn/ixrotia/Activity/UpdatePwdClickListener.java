@@ -17,7 +17,7 @@ class UpdatePwdClickListener implements View.OnClickListener
     
     @Override
     public void onClick(View v) {
-        if (MyFragment.sCachedPath == null) {
+        if (MyFragment.sCachedUsername == null) {
             this.activity.showToast("抱歉，您还未登录请登录后再试");
             activity.startActivity(new Intent(activity, MainActivity.class));
             MainActivity.currentTab = 0;

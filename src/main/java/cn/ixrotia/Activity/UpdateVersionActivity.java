@@ -30,12 +30,12 @@ public class UpdateVersionActivity extends BaseActivity {
     SeekBar        progressBar;                    // 更新信息进度条
     FileOutputStream apkOutput;            // 写入apk的文件流
     File           apkFile;                        // apk存取位置
-    int            progress;                         // 进度
+    int            totalSize;                        // apk总大小
     boolean        downloading;                    // 是否开始下载
     Thread         downloadThread;                 // 下载线程
-    boolean        finished;
-    private static final int MSG_UPDATE = 1;
-    private static final int MSG_DONE = 2;
+    boolean        cancelled;
+    static final int MSG_UPDATE = 1;
+    static final int MSG_DONE = 2;
     Handler updateHandler = new DownloadProgressHandler(this);
 
     @Override
@@ -80,15 +80,15 @@ public class UpdateVersionActivity extends BaseActivity {
     void initPopupViews() {
         // 获得界面布局对象
         View popupLayout = getLayoutInflater().inflate(R.layout.download_view, null, false);
-        View viewtwo = getLayoutInflater().inflate(R.layout.download_view1, null, false);
-        TextView currentVersionText = (TextView) popupLayout.findViewById(R.id.update_name);
+        View progressLayout = getLayoutInflater().inflate(R.layout.download_view1, null, false);
+        TextView latestVersionText = (TextView) popupLayout.findViewById(R.id.update_name);
         TextView updateInfoText = (TextView) popupLayout.findViewById(R.id.update_info);
         TextView okText = (TextView) popupLayout.findViewById(R.id.tv_submit);
         TextView cancelText = (TextView) popupLayout.findViewById(R.id.tv_cancel);
-        TextView cancelTwoText = (TextView) viewtwo.findViewById(R.id.tv_cancel1);
-        progressBar = (SeekBar) viewtwo.findViewById(R.id.seek);
+        TextView cancelTwoText = (TextView) progressLayout.findViewById(R.id.tv_cancel1);
+        progressBar = (SeekBar) progressLayout.findViewById(R.id.seek);
         progressBar.setEnabled(false);
-        currentVersionText.append(getIntent().getStringExtra("service_version"));
+        latestVersionText.append(getIntent().getStringExtra("service_version"));
         updateInfoText.setText(getIntent().getStringExtra("update_info"));
         okText.setOnClickListener(new PopupShowClickListener(this));
         cancelText.setOnClickListener(new DownloadPopupCancelListener(this));
@@ -107,7 +107,7 @@ public class UpdateVersionActivity extends BaseActivity {
         // 下载界面
         progressPopup = null;
         // 设置popwindow
-        progressPopup = new PopupWindow(viewtwo);
+        progressPopup = new PopupWindow(progressLayout);
         progressPopup.setHeight(getWindowManager().getDefaultDisplay().getHeight() / 5);
         progressPopup.setWidth(getWindowManager().getDefaultDisplay().getWidth() / 5 * 4);
 

@@ -7,17 +7,17 @@ import com.orhanobut.logger.Logger;
 import java.util.TimerTask;
 
 class WifiEnableTask extends TimerTask {
-    final WifiSwitchListener watcher;
+    final WifiSwitchListener switchListener;
 
-    WifiEnableTask(WifiSwitchListener watcher) {
-        this.watcher = watcher;
+    WifiEnableTask(WifiSwitchListener switchListener) {
+        this.switchListener = switchListener;
     }
 
     @Override
     public void run() {
         try {
             // Runs on the Timer thread; an exception from finishing is only logged.
-            watcher.activity.finishWithResult();
+            switchListener.activity.finishWithResult();
         }catch (Exception e)
         {
             Logger.e(CommonUtil.getExceptionDetail(e));

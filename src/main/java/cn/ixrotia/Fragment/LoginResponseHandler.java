@@ -42,7 +42,7 @@ class LoginResponseHandler extends CommonUtil.ApiRequest {
 
             MainApplication.getInstance().setUserToken(jsonObject.getString("uid"));
             MainApplication.getInstance().setLoggedIn(true);
-            MyFragment.sCachedPath = jsonObject.getString("username");
+            MyFragment.sCachedUsername = jsonObject.getString("username");
 
             SharedPreferences.Editor editor = fragment.loginPrefs.edit();
             editor.putString("user", fragment.usernameInput.getText().toString());

@@ -56,7 +56,7 @@ public class MyFragment extends BaseFragment {
     EditText passwordInput;
     File imageFile;
     AlertDialog loginDialog;
-    public static String sCachedPath;
+    public static String sCachedUsername;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

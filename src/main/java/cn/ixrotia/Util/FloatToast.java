@@ -88,10 +88,10 @@ public class FloatToast {
         int tY = rect.top;
         String text = (String) textView.getText();
         Paint targetPaint = textView.getPaint();
-        int textSize = (int) targetPaint.measureText(text);
+        int textWidth = (int) targetPaint.measureText(text);
         // 0.1875 of the text width; 320 px of text gives 60, so the left edge is the anchor's
         // centre minus 60 and the top is just below the anchor.
-        int targetWidth = (int) (textSize * 0.1875);
+        int targetWidth = (int) (textWidth * 0.1875);
         Rect targetRect = new Rect();
         targetRect.left = loc[0] + anchor.getWidth() / 2 - targetWidth;
         targetRect.top = loc[1] - tY + anchor.getHeight();

@@ -60,9 +60,9 @@ public class UISwitchButton extends CheckBox {
 	/**
 	 * Thumb speed in dp per second, turned into pixels per second in initView.
 	 */
-	private final float animDistanceDp = 350.0f;
+	private final float animVelocityDp = 350.0f;
 
-	private float animDistance;
+	private float animVelocity;
 
 	private float downX, downY;
 
@@ -174,7 +174,7 @@ public class UISwitchButton extends CheckBox {
 		thumbX = checked ? maxX : minX;
 
 		// Pixels per second, rounded. At density 2, 350 dp becomes 700 px.
-		animDistance = (int) (animDistanceDp
+		animVelocity = (int) (animVelocityDp
 				* res.getDisplayMetrics().density + 0.5f);
 
 		rect = new RectF(0f, 0f, trackWidth, trackHeight);
@@ -334,7 +334,7 @@ public class UISwitchButton extends CheckBox {
 	 */
 	private void animateTo(boolean nextStatus) {
 		animating = true;
-		animSpeed = nextStatus ? animDistance : -animDistance;
+		animSpeed = nextStatus ? animVelocity : -animVelocity;
 		animPos = thumbX;
 		new AnimationRunnable().run();
 	}

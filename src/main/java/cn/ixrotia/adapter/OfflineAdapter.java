@@ -179,7 +179,7 @@ public class OfflineAdapter extends BaseAdapter {
             currentHolder.checkBox = (CheckBox) convertView.findViewById(R.id.item_offline_checkbox);
             currentHolder.progressView = (TextView) convertView.findViewById(R.id.item_offline_progress_tx);
             currentHolder.sizeView = (TextView) convertView.findViewById(R.id.item_offline_size_tx);
-            currentHolder.thumbnailView = (ImageView) convertView.findViewById(R.id.download_anim_iv);
+            currentHolder.downloadAnim = (ImageView) convertView.findViewById(R.id.download_anim_iv);
             currentHolder.deleteButton = (ImageButton) convertView.findViewById(R.id.offline_delete);
             currentHolder.contentLayout = (LinearLayout) convertView.findViewById(R.id.offline_content);
 
@@ -248,9 +248,9 @@ public class OfflineAdapter extends BaseAdapter {
                         pendingHolders.add(currentHolder);
                     }
                 }
-                currentHolder.thumbnailView.setVisibility(View.VISIBLE);
+                currentHolder.downloadAnim.setVisibility(View.VISIBLE);
             } else {
-                currentHolder.thumbnailView.setVisibility(View.GONE);
+                currentHolder.downloadAnim.setVisibility(View.GONE);
             }
             //没有记录总大小时使用本地文件大小
             if (null == totalSize || totalSize.equals("0") || totalSize.isEmpty()) {
@@ -308,7 +308,7 @@ public class OfflineAdapter extends BaseAdapter {
         int position;
         int progress;
         private ViewHolder holder;
-        private boolean flag;
+        private boolean sizeKnown;
         private long totalSize;
         private AnimationDrawable loadingAnimation;
 
@@ -328,8 +328,8 @@ public class OfflineAdapter extends BaseAdapter {
             // The progress text restarts from "0" on every start, including a resumed one. The
             // row's animation drawable must be an AnimationDrawable, or the cast throws.
             itemMap.put("count", "0");
-            holder.thumbnailView.setVisibility(View.VISIBLE);
-            loadingAnimation = (AnimationDrawable) holder.thumbnailView.getDrawable();
+            holder.downloadAnim.setVisibility(View.VISIBLE);
+            loadingAnimation = (AnimationDrawable) holder.downloadAnim.getDrawable();
         }
 
         @Override
@@ -358,14 +358,14 @@ public class OfflineAdapter extends BaseAdapter {
             // the int cast turns into 0 or Integer.MAX_VALUE.
             progress = (int) ((1.0 * bytesWritten / totalSize) * 100);
             // The total is recorded once per handler, from the first progress callback.
-            if (!flag) {
+            if (!sizeKnown) {
                 this.totalSize = totalSize;
                 itemMap.put("total", "" + this.totalSize);//最大完成值
                 holder.sizeView.setText
                         (context.getResources().getString(R.string.video_size) +
                                 (new BigDecimal(this.totalSize / 1024 / 1024.0).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()) + "M");
 
-                flag = true;
+                sizeKnown = true;
             }
             itemMap.put("count", "" + progress);
             if (isItemVisible()) {//判断此项是否显示在页面中
@@ -384,7 +384,7 @@ public class OfflineAdapter extends BaseAdapter {
         @Override
         public void onSuccess(int statusCode, Header[] headers, File file) {
             Toast.makeText(context, file.getName() + "下载成功", Toast.LENGTH_SHORT).show();
-            holder.thumbnailView.setVisibility(View.GONE);
+            holder.downloadAnim.setVisibility(View.GONE);
             totalSize = file.length();
             // Setting "100" and dropping the flag makes later bindings treat the item as complete,
             // so no new task is started for it.
@@ -647,7 +647,7 @@ public class OfflineAdapter extends BaseAdapter {
         public CheckBox checkBox;
         public TextView progressView;
         public TextView sizeView;
-        public ImageView thumbnailView;
+        public ImageView downloadAnim;
         public ImageButton deleteButton;
         public LinearLayout contentLayout;
         public RequestHandle requestHandle;

@@ -2,10 +2,10 @@ package cn.ixrotia.Activity;
 
 import android.view.View;
 
-class BaseActivityDismissListener implements View.OnClickListener {
+class BackClickListener implements View.OnClickListener {
     final BaseActivity activity;
     
-    BaseActivityDismissListener(BaseActivity activity) {
+    BackClickListener(BaseActivity activity) {
         this.activity = activity;
     }
     

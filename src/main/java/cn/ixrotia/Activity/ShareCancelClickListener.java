@@ -2,10 +2,10 @@ package cn.ixrotia.Activity;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class ShareCancelClickListener implements View.OnClickListener {
     final ClassColumnContentActivity activity;
 
-    RefreshClickListener(ClassColumnContentActivity activity) {
+    ShareCancelClickListener(ClassColumnContentActivity activity) {
         this.activity = activity;
     }
 
