@@ -185,7 +185,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	{
 		String noteFormat = getResources().getString(R.string.note);
 		String noteTitle = String.format(noteFormat, NoteFragment.getFavCount());
-		MainActivity.this.titleView.setText(noteTitle);
+		titleView.setText(noteTitle);
 	}
 
 	@Override

@@ -14,14 +14,14 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 
 	@Override
-	public void onPageSelected(int i)
+	public void onPageSelected(int position)
 	{
-		switch (i)
+		switch (position)
 		{
 			case MainActivity.TAB_CLASS:
 				activity.titleView.setText(R.string.class_text);
@@ -39,7 +39,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i)
+	public void onPageScrollStateChanged(int state)
 	{
 
 	}

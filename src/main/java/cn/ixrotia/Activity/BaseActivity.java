@@ -67,12 +67,12 @@ public class BaseActivity extends Activity
 		MobclickAgent.onPause(this);
 	}
 
-	public void setupHeader(String title, boolean showBack, boolean showFilt)
+	public void setupHeader(String title, boolean showBack, boolean showSearch)
 	{
 		ImageView backButton = (ImageView) findViewById(R.id.include_back);
-		TextView t = (TextView) findViewById(R.id.include_title);
+		TextView titleView = (TextView) findViewById(R.id.include_title);
 		ImageView otherButton = (ImageView) findViewById(R.id.include_other_iv);
-		t.setText(title);
+		titleView.setText(title);
 		if (showBack)
 		{
 			backButton.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class BaseActivity extends Activity
 		}
 		else
 			backButton.setVisibility(View.INVISIBLE);
-		if (showFilt)
+		if (showSearch)
 		{
 			otherButton.setOnClickListener(new SearchNavigationListener(this));
 		}
@@ -93,9 +93,9 @@ public class BaseActivity extends Activity
 	public void setupHeaderWithImage(String title, boolean showBack, int imageResId, View.OnClickListener listener)
 	{
 		ImageView backButton = (ImageView) findViewById(R.id.include_back);
-		TextView t = (TextView) findViewById(R.id.include_title);
+		TextView titleView = (TextView) findViewById(R.id.include_title);
 		ImageView otherButton = (ImageView) findViewById(R.id.include_other_iv);
-		t.setText(title);
+		titleView.setText(title);
 		if (showBack)
 		{
 			backButton.setVisibility(View.VISIBLE);
@@ -113,11 +113,11 @@ public class BaseActivity extends Activity
 	public void setupHeaderWithText(String title, boolean showBack, String text, View.OnClickListener listener)
 	{
 		ImageView backButton = (ImageView) findViewById(R.id.include_back);
-		TextView t = (TextView) findViewById(R.id.include_title);
+		TextView titleView = (TextView) findViewById(R.id.include_title);
 		View ivButton = findViewById(R.id.include_other_iv);
 		ivButton.setVisibility(View.GONE);
 		TextView textButton = (TextView) findViewById(R.id.include_other_tv);
-		t.setText(title);
+		titleView.setText(title);
 		textButton.setVisibility(View.VISIBLE);
 		if (showBack)
 		{

@@ -17,11 +17,11 @@ class ClassColumnItemClickListener implements AdapterView.OnItemClickListener {
     }
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             if (activity.items != null) {
                 Intent contentIntent = new Intent(activity, ClassColumnContentActivity.class);
-                JSONObject object = activity.items.getJSONObject(arg2 - 1);
+                JSONObject object = activity.items.getJSONObject(position - 1);
                 contentIntent.putExtra("title", object.getString("title"));
                 contentIntent.putExtra("id", object.getString("id"));
                 activity.startActivity(contentIntent);

@@ -18,7 +18,7 @@ class ClassItemClickListener implements AdapterView.OnItemClickListener {
     }
     
     @Override
-    public void onItemClick(AdapterView<?> parent, final View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
         Intent columnListIntent = new Intent(activity, ClassColumnActivity.class);
         try {
             JSONObject item = (JSONObject) activity.adapter.getItem(position);

@@ -41,8 +41,8 @@ class UploadResponseHandler extends CommonUtil.ApiRequest {
     }
 
     @Override
-    public void onProgress(int i, long l, long l2) {
-        fragment.avatarView.setProgress(i);
+    public void onProgress(int percent, long count, long total) {
+        fragment.avatarView.setProgress(percent);
     }
 
     @Override

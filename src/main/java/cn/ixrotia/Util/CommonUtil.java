@@ -202,13 +202,13 @@ public class CommonUtil {
 	/**
 	 * load bitmap from resource
 	 */
-	public static Bitmap decodeResourceBitmap(Context context, int resourfceId) {
+	public static Bitmap decodeResourceBitmap(Context context, int resourceId) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// RGB_565 stores 2 bytes per pixel and no alpha.
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		InputStream is = context.getResources().openRawResource(resourfceId);
+		InputStream is = context.getResources().openRawResource(resourceId);
 
 		return BitmapFactory.decodeStream(is, null, options);
 	}
@@ -342,10 +342,10 @@ public class CommonUtil {
 	/**
 	 * Copies in 8 KiB chunks and closes both streams; exceptions are logged, not rethrown.
 	 */
-	public static void copyStreamToFile(InputStream is, File deFile) {
+	public static void copyStreamToFile(InputStream is, File destFile) {
 		FileOutputStream fos;
 		try {
-			fos = new FileOutputStream(deFile);
+			fos = new FileOutputStream(destFile);
 			int maxBufferSize = 1024 * 8;
 			byte[] buffer = new byte[maxBufferSize];
 			int bytesRead = 0;
@@ -415,9 +415,9 @@ public class CommonUtil {
 					Log.e(LOG_TAG, "request success");
 					InputStream input = conn.getInputStream();
 					StringBuffer sb1 = new StringBuffer();
-					int ss;
-					while ((ss = input.read()) != -1) {
-						sb1.append((char) ss);
+					int ch;
+					while ((ch = input.read()) != -1) {
+						sb1.append((char) ch);
 					}
 					Log.e(LOG_TAG, "result : " + sb1.toString());
 				} else {
@@ -561,7 +561,7 @@ public class CommonUtil {
 				Throwable throwable, String errorResponse) {
 		}
 
-		public void onProgress(int num, long count, long total) {
+		public void onProgress(int percent, long count, long total) {
 		}
 
 		public void onMessage(String msg) {

@@ -159,10 +159,10 @@ public class DownloadManager {
         }
 
         @Override
-        public void onProgress(long progress, long total) {
+        public void onProgress(long bytesWritten, long total) {
             task.state = STATE_RUNNING;
             // For example, 512 of 2048 bytes gives 25. An unknown total (0 or less) gives 0.
-            task.progress = total > 0 ? (int) (progress * 1.0 / total * 100) : 0;
+            task.progress = total > 0 ? (int) (bytesWritten * 1.0 / total * 100) : 0;
             task.totalBytes = total;
             sendUpdate();
         }

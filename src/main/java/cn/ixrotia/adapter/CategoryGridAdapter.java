@@ -38,8 +38,8 @@ public class CategoryGridAdapter extends BaseAdapter {
     /**
      * Does not call notifyDataSetChanged; the caller has to.
      */
-    public void setData(JSONArray contact) {
-        data = contact;
+    public void setData(JSONArray data) {
+        this.data = data;
     }
 
     @Override

@@ -25,22 +25,22 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
      */
     @Override
     public Fragment getItem(int position) {
-        BaseFragment cf;
+        BaseFragment fragment;
         switch (position) {
             case 0:
-                cf = new MyFragment();
+                fragment = new MyFragment();
                 break;
             case 1:
-                cf = new ClassFragment();
+                fragment = new ClassFragment();
                 break;
             case 2:
-                cf = new NoteFragment();
+                fragment = new NoteFragment();
                 break;
             default:
-                cf = null;
+                fragment = null;
                 break;
         }
-        return cf;
+        return fragment;
     }
 
     @Override

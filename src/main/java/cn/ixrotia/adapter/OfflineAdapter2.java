@@ -121,10 +121,10 @@ public class OfflineAdapter2 extends BaseAdapter {
     /**
      * Returns null after logging when the position is out of range.
      */
-    public DownloadTask getItemAt(int arg0) {
+    public DownloadTask getItemAt(int position) {
         DownloadTask dt = null;
         try {
-            dt = items.get(arg0);
+            dt = items.get(position);
         } catch (Exception e) {
             com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
         }
@@ -424,9 +424,9 @@ public class OfflineAdapter2 extends BaseAdapter {
         private final ViewHolder holder;
         private final DownloadTask item;
 
-        public ThumbnailTask(ViewHolder v) {
-            holder = v;
-            item = v.item;
+        public ThumbnailTask(ViewHolder holder) {
+            this.holder = holder;
+            item = holder.item;
         }
 
         @Override
@@ -486,31 +486,31 @@ public class OfflineAdapter2 extends BaseAdapter {
          */
         @Override
         public void onClick(View v) {
-            DownloadTask local = holder.item;
-            switch (local.state) {
+            DownloadTask task = holder.item;
+            switch (task.state) {
                 case 2:
                     if (holder.request != null) {
-                        local.state = 1;
+                        task.state = 1;
                         holder.request.cancel(true);
                     }
                     break;
                 case 1:
                     if (activeDownloads < maxDownloads) {
                         holder.request = httpClient.post(
-                                local.url, new DownloadHandler(holder));
+                                task.url, new DownloadHandler(holder));
                     } else {
                         // No slot is free, so the paused task becomes waiting and no request stays
                         // attached.
                         Toast.makeText(context, "最多" + maxDownloads + "个任务同时下载", Toast.LENGTH_SHORT)
                                 .show();
-                        local.state = 4;
+                        task.state = 4;
                         holder.request = null;
                     }
                     break;
                 case 3:
                     try {
                         Uri playUri = Uri.parse(MainApplication.getPublicDirectory()
-                                + "/" + local.fileName);
+                                + "/" + task.fileName);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(playUri, "video/mp4");
                         // With no app for video/mp4, startActivity throws. That is shown as a
@@ -522,7 +522,7 @@ public class OfflineAdapter2 extends BaseAdapter {
                     }
                     break;
                 default:
-                    local.state = 4;
+                    task.state = 4;
                     holder.request = null;
                     break;
             }

@@ -45,8 +45,8 @@ public class SelectableLessonAdapter extends BaseAdapter {
      * so every index below getCount() needs an entry. The id list is left as it is;
      * setAllChecked(false) empties it.
      */
-    public void setData(JSONArray contact) {
-        data = contact;
+    public void setData(JSONArray data) {
+        this.data = data;
         for (int i = 0; i < data.length(); i++) {
             checkStates.put(i, false);
         }
