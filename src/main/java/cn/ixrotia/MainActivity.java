@@ -36,7 +36,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	TextView titleView;
 	boolean doubleBackPending;
 	private BroadcastReceiver networkReceiver;
-	private View networkBarView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -136,12 +135,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private void checkForUpdate()
 	{
-		new UpdateCheckHandler(MainActivity.this, UPDATE_URL, new Exception());
+		new UpdateCheckHandler(this, UPDATE_URL, new Exception());
 	}
 
 	private void initViews()
 	{
-		networkBarView = findViewById(R.id.include_network_ll);
 		titleView = (TextView) findViewById(R.id.title);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		myTab = (RadioButton) findViewById(R.id.main_tab_my);
@@ -150,8 +148,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		myTab.setOnClickListener(this);
 		classTab.setOnClickListener(this);
 		noteTab.setOnClickListener(this);
-		MainPagerAdapter mAdapter = new MainPagerAdapter(getSupportFragmentManager());
-		viewPager.setAdapter(mAdapter);
+		viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
 		viewPager.setOffscreenPageLimit(2);
 		switch (currentTab)
 		{

@@ -111,7 +111,7 @@ public class MainApplication extends Application
 		activityStack.add(activity);
 	}
 
-	; // 向Activity堆栈中添加一个Activity对象
+	// 向Activity堆栈中添加一个Activity对象
 
 	public static boolean isActivityOpen(String activityClassName)
 	{
@@ -121,7 +121,7 @@ public class MainApplication extends Application
 		for (int i = 0; i < activityStack.size(); i++)
 		{
 
-			if (activityStack.get(i).getComponentName().getClassName().toString().contains(activityClassName))
+			if (activityStack.get(i).getComponentName().getClassName().contains(activityClassName))
 			{
 
 				isFind = true;
@@ -142,7 +142,7 @@ public class MainApplication extends Application
 			activityStack.remove(activity);
 	}
 
-	; // 向Activity堆栈中移除一个Activity对象
+	// 向Activity堆栈中移除一个Activity对象
 
 	public static void finishAllActivities()
 	{

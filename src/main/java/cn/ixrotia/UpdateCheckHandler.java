@@ -32,7 +32,7 @@ class UpdateCheckHandler extends CommonUtil.ApiRequest
 	{
 		try
 		{
-			if (Integer.valueOf(json.getString("version"))> activity.getVersionCode()) {
+			if (Integer.parseInt(json.getString("version")) > activity.getVersionCode()) {
 				Intent intent = new Intent(activity, UpdateVersionActivity.class);
 				intent.putExtra("url", json.getString("apk_link")); //apk 地址
 				intent.putExtra("service_version", json.getString("version_name")); // 版本名称

@@ -28,15 +28,13 @@ class ApkDownloadThread extends Thread
         
         try
         {
-            String url = activity.getIntent().getStringExtra("url");
-            URL apkUrl = new URL(url);
+            URL apkUrl = new URL(activity.getIntent().getStringExtra("url"));
             int readSize = 0;
             byte[] buffer = new byte[1024];
             URLConnection connection = apkUrl.openConnection();
             activity.totalSize = connection.getContentLength();
             MainApplication.getInstance();
-            String apkPath = MainApplication.getAppDirectory();
-            activity.apkFile = new File(apkPath + "/" + "install" + ".apk");
+            activity.apkFile = new File(MainApplication.getAppDirectory() + "/install.apk");
             activity.apkOutput = new FileOutputStream(activity.apkFile);
             activity.inputStream = connection.getInputStream();
             int currentSize = 0;
@@ -45,7 +43,7 @@ class ApkDownloadThread extends Thread
             {
                 activity.apkOutput.write(buffer, 0, readSize);
                 Message message = activity.updateHandler.obtainMessage();
-                message.what = 1;
+                message.what = UpdateVersionActivity.MSG_UPDATE;
                 currentSize += readSize;
                 message.arg1 = (int) ((currentSize / (float) activity.totalSize) * 100);
                 activity.updateHandler.sendMessage(message);
@@ -53,7 +51,7 @@ class ApkDownloadThread extends Thread
             
             activity.apkOutput.flush();
             Message message = activity.updateHandler.obtainMessage();
-            message.what = 2;
+            message.what = UpdateVersionActivity.MSG_DONE;
             activity.updateHandler.sendMessage(message);
             
         }

@@ -71,8 +71,7 @@ class ClassColumnDetailCallback extends CommonUtil.ApiRequest {
             activity.collected = message.getBoolean("has_fav");
             activity.updateCollectView(activity.collected);
             activity.loadComments();
-            // videoUrl must be set before the player message and the click below, since both start
-            // playback from it.
+            // videoUrl must be set before the click below, which starts playback from it.
             Message msg = activity.playerHandler.obtainMessage();
             msg.arg1 = 3;
             activity.playerHandler.sendMessage(msg);

@@ -11,7 +11,7 @@ class ContentBufferingListener implements MediaPlayer.OnBufferingUpdateListener 
     
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        int progress = (int) ((percent * mp.getDuration()) / 100);
+        int progress = percent * mp.getDuration() / 100;
         activity.progressSeekBar.setSecondaryProgress(progress);
     }
 }

@@ -12,7 +12,7 @@ class DownloadProgressHandler extends Handler {
     
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1) {
+        if (msg.what == UpdateVersionActivity.MSG_UPDATE) {
             activity.progressBar.setProgress(msg.arg1);
         } else if (msg.what == UpdateVersionActivity.MSG_DONE) {
             if (!activity.cancelled) {

@@ -51,7 +51,6 @@ class OfflineDownloadResponseHandler extends CommonUtil.ApiRequest
 
     @Override
     public void handleResponse(JSONObject response) {
-        return;
     }
     
 }

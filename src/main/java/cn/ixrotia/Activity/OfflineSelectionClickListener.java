@@ -47,8 +47,6 @@ class OfflineSelectionClickListener implements View.OnClickListener {
                 activity.offlineAdapter.exitEditMode();
                 activity.multiSelectLayout.setVisibility(View.GONE);
                 break;
-            // multiSelectEnabled is true while multi-select is closed and false while it is open,
-            // so true here means this click opens it.
             case R.id.include_other_tv:
                 // 开启/关闭多选
                 if (activity.multiSelectClosed) {

@@ -21,7 +21,7 @@ class PlayToggleListener implements View.OnClickListener {
                 activity.playIv.setImageBitmap(CommonUtil.decodeResourceBitmap(activity, R.mipmap.pause_big)); // 转化为位图图片
                 activity.playIv.setVisibility(View.GONE);
                 activity.smallPlayIv.setImageBitmap(CommonUtil.decodeResourceBitmap(activity, R.mipmap.pause_small));
-            } else if (activity.mediaPlayer != null && activity.prepared == false) {
+            } else if (!activity.prepared) {
                 activity.playVideo(activity.videoUrl);
                 activity.playIv.setImageBitmap(CommonUtil.decodeResourceBitmap(activity, R.mipmap.pause_big));
                 activity.playIv.setVisibility(View.GONE);

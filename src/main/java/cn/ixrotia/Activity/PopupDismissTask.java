@@ -14,9 +14,9 @@ class PopupDismissTask extends TimerTask
     @Override
     public void run()
     {
-        if (((BaseActivity) activity).loadingDialog.isShowing())
+        if (activity.loadingDialog.isShowing())
         {
-            ((BaseActivity) activity).loadingDialog.dismiss();
+            activity.loadingDialog.dismiss();
         }
     }
 }

@@ -1,13 +1,10 @@
 package cn.ixrotia.Activity;
 
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import cn.ixrotia.R;
-import cn.ixrotia.adapter.VideoListAdapter;
 
 public class RegisterActivity extends BaseActivity {
 
@@ -18,10 +15,7 @@ public class RegisterActivity extends BaseActivity {
     EditText repwdEdit;
     EditText emailEdit;
 
-    private ListView listView;
     private Button registerButton;
-
-    private VideoListAdapter requestHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,8 +29,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     final void submitRegister() {
-        String url = accountPath;
-        new RegisterRequestCallback(this, url, new Exception());
+        new RegisterRequestCallback(this, accountPath, new Exception());
     }
 
     private void initViews() {
@@ -48,10 +41,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        String title ;
-        Resources resouces = getResources();
-        title = resouces.getString(R.string.register);
-        setupHeader(title, true, false);
+        setupHeader(getString(R.string.register), true, false);
     }
 
     private void initListeners() {

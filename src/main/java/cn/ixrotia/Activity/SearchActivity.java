@@ -80,9 +80,8 @@ public class SearchActivity extends BaseActivity {
 
     final void search(String query) {
         resultAdapter.clear();
-        String searchText = query;
-        if (!searchText.isEmpty()) {
-            new SearchResultCallback(this, searchPath, new Exception(), searchText);
+        if (!query.isEmpty()) {
+            new SearchResultCallback(this, searchPath, new Exception(), query);
         }
     }
 

@@ -2,7 +2,6 @@ package cn.ixrotia.Activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 
@@ -28,10 +27,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        String title ;
-        Resources resouces = getResources();
-        title = resouces.getString(R.string.setting);
-        setupHeader(title, true, false);
+        setupHeader(getString(R.string.setting), true, false);
     }
 
     private void initListeners() {

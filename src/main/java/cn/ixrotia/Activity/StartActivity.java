@@ -13,9 +13,6 @@ public class StartActivity extends ActionBarActivity {
 
     ImageView splashImage;
 
-    private static final int STATE_INIT = 0;
-    private static final int STATE_READY = 1;
-
     Handler splashHandler = new StartHandler(this);
 
     @Override

@@ -1,13 +1,10 @@
 package cn.ixrotia.Activity;
 
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import cn.ixrotia.R;
-import cn.ixrotia.adapter.VideoListAdapter;
 
 public class UpdatePwdActivity extends BaseActivity {
 
@@ -17,10 +14,7 @@ public class UpdatePwdActivity extends BaseActivity {
     EditText pwdEdit;
     EditText repwdEdit;
 
-    private ListView listView;
     private Button updateButton;
-
-    private VideoListAdapter requestHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -34,8 +28,7 @@ public class UpdatePwdActivity extends BaseActivity {
     }
 
     final void submitUpdate() {
-        String url = updatePwdUrl;
-        new UpdatePwdCallback(this, url, new Exception());
+        new UpdatePwdCallback(this, updatePwdUrl, new Exception());
     }
 
     private void initViews() {
@@ -46,10 +39,7 @@ public class UpdatePwdActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        String title ;
-        Resources resouces = getResources();
-        title = resouces.getString(R.string.update);
-        setupHeader(title, true, false);
+        setupHeader(getString(R.string.update), true, false);
     }
 
     private void initListeners() {

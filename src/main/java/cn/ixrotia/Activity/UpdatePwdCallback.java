@@ -56,7 +56,7 @@ class UpdatePwdCallback extends CommonUtil.ApiRequest {
                     MyFragment.sCachedUsername = null;
                     activity.startActivity(new Intent(activity, MainActivity.class));
                     // Resets the static tab index so MainActivity shows its first tab.
-                    MainActivity.currentTab = 0;
+                    MainActivity.currentTab = MainActivity.TAB_MY;
                     activity.finish();
                     break;
             }

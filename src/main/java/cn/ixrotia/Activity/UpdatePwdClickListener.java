@@ -20,7 +20,7 @@ class UpdatePwdClickListener implements View.OnClickListener
         if (MyFragment.sCachedUsername == null) {
             this.activity.showToast("抱歉，您还未登录请登录后再试");
             activity.startActivity(new Intent(activity, MainActivity.class));
-            MainActivity.currentTab = 0;
+            MainActivity.currentTab = MainActivity.TAB_MY;
             activity.finish();
         } else {
         

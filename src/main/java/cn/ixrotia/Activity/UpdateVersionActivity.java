@@ -61,7 +61,7 @@ public class UpdateVersionActivity extends BaseActivity {
 
     // 显示提示是否更新对话框
     void showUpdateDialog() {
-        if (updatePopup != null && updatePopup.isShowing() == false) {
+        if (updatePopup != null && !updatePopup.isShowing()) {
             updatePopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, dpToPx(this, 32));
         } else {
             try {
@@ -95,7 +95,6 @@ public class UpdateVersionActivity extends BaseActivity {
         cancelTwoText.setOnClickListener(new ProgressPopupCancelListener(this));
         // 设置popwindow的宽和高
         popupLayout.measure(0, 0);
-        updatePopup = null;
         // 设置popwindow
         updatePopup = new PopupWindow(popupLayout);
         updatePopup.setHeight(popupLayout.getMeasuredHeight());
@@ -105,7 +104,6 @@ public class UpdateVersionActivity extends BaseActivity {
         }
 
         // 下载界面
-        progressPopup = null;
         // 设置popwindow
         progressPopup = new PopupWindow(progressLayout);
         progressPopup.setHeight(getWindowManager().getDefaultDisplay().getHeight() / 5);
@@ -134,7 +132,7 @@ public class UpdateVersionActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (updatePopup != null && updatePopup.isShowing() == true) {
+        if (updatePopup != null && updatePopup.isShowing()) {
             updatePopup.dismiss();
             finish();
         }

@@ -1,6 +1,7 @@
 package cn.ixrotia.Activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import cn.ixrotia.R;
 import cn.ixrotia.Util.CommonUtil;
@@ -44,7 +45,7 @@ class VersionCheckResponseHandler extends CommonUtil.ApiRequest
             }
             else
             {
-                FloatToast.makeText(activity, activity.versionText, activity.getString(R.string.no_update), 0)
+                FloatToast.makeText(activity, activity.versionText, activity.getString(R.string.no_update), Toast.LENGTH_SHORT)
                           .show();
             }
         }

@@ -27,12 +27,12 @@ class AvatarPickListener implements View.OnClickListener {
             case R.id.BU_CAP:
                 Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fragment.imageFile));
-                fragment.startActivityForResult(camera, 101);
+                fragment.startActivityForResult(camera, MyFragment.REQUEST_CAPTURE);
                 break;
             case R.id.BU_PO:
                 Intent pick = new Intent(Intent.ACTION_PICK, null);
                 pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                fragment.startActivityForResult(pick, 100);
+                fragment.startActivityForResult(pick, MyFragment.REQUEST_PICK_IMAGE);
                 break;
             default:
                 break;

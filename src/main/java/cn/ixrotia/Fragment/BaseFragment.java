@@ -60,7 +60,7 @@ public class BaseFragment extends Fragment {
                     dismissTask.cancel();
             }
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
         }
     }
 

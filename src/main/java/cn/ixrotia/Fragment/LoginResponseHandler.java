@@ -49,7 +49,7 @@ class LoginResponseHandler extends CommonUtil.ApiRequest {
             editor.putString("pwd", fragment.passwordInput.getText().toString());
             editor.commit();
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.e(getUrl() + "\n" + CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
         }
     }
 

@@ -33,8 +33,8 @@ public class MyFragment extends BaseFragment {
 
     public static final String ACCOUNT_PATH = "/_version2/user/account.php";
     public static final String FACE_UPLOAD_URL = "http://www.app-host.example/app/face_android.php";
-    private static final int REQUEST_PICK_IMAGE = 100;
-    private static final int REQUEST_CAPTURE = 101;
+    static final int REQUEST_PICK_IMAGE = 100;
+    static final int REQUEST_CAPTURE = 101;
     private static final int REQUEST_CROP = 102;
 
     private boolean autoLoginPending = true;
@@ -173,10 +173,8 @@ public class MyFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, intent);
         try {
             if (requestCode == REQUEST_PICK_IMAGE) {
-                Uri uri;
                 if (intent != null) {
-                    uri = intent.getData();
-                    startCrop(uri, 200);
+                    startCrop(intent.getData(), 200);
                 }
             } else if (requestCode == REQUEST_CAPTURE) {
                 if (intent != null) {
@@ -196,7 +194,7 @@ public class MyFragment extends BaseFragment {
             }
         } catch (Exception e) {
             showShortToast("上传失败");
-            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
         }
 
     }

@@ -45,7 +45,7 @@ public class NoteFragment extends BaseFragment {
                 favCount = adapter.getCount();
             }
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
         }
 
     }

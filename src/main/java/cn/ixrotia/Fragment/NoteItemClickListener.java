@@ -27,7 +27,7 @@ class NoteItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("id", item.getString("id"));
             fragment.startActivity(intent);
         } catch (JSONException e) {
-            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
         }
     }
 }

@@ -44,7 +44,7 @@ class NoteLoadCallback extends CommonUtil.ApiRequest {
             if (fragment.getUserVisibleHint() && fragment.getActivity() instanceof MainActivity)
                 ((MainActivity) fragment.getActivity()).updateNoteTitle();
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.e(getUrl() + "\n" + CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
         }
     }
 }

@@ -35,7 +35,7 @@ class UploadResponseHandler extends CommonUtil.ApiRequest {
             params.put("imgfile_middle", middleImage);
             params.put("imgfile_small", smallImage);
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
         }
         return params;
     }
@@ -55,8 +55,7 @@ class UploadResponseHandler extends CommonUtil.ApiRequest {
         try (FileInputStream in = new FileInputStream(fragment.imageFile)) {
             fragment.avatarView.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (Exception e) {
-            String msg = getUrl() + "\n" + CommonUtil.getExceptionDetail(e);
-            com.orhanobut.logger.Logger.e(msg, new Object[0]);
+            com.orhanobut.logger.Logger.e(getUrl() + "\n" + CommonUtil.getExceptionDetail(e));
         }
 
     }

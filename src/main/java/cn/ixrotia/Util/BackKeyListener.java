@@ -13,8 +13,8 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode,
                          KeyEvent event) {
-        // Consumes the first back press, so back does not close the dialog. Other keys pass
-        // through.
+        // Consumes every back press (its key repeats pass), so back does not close the dialog.
+        // Other keys pass through.
         return (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0);
     }
 }

@@ -120,12 +120,7 @@ public class CommonUtil {
 						map.put("filename", fileName);
 						// Only entries whose first field is exactly "100" are listed.
 						if (prefInfo[0].equals("100")) {
-							if (prefInfo[0].isEmpty()
-									|| prefInfo[0].equals("0")) {
-								map.put("count", "100");
-							} else {
-								map.put("count", prefInfo[0]);
-							}
+							map.put("count", prefInfo[0]);
 							if (prefInfo[1].isEmpty()
 									|| prefInfo[1].equals("0")) {
 								// An empty or zero total falls back to the file's length on disk
@@ -276,18 +271,17 @@ public class CommonUtil {
 	}
 
 	/**
-	 * Returns a JPEG stream at quality 100, squared to size_border on both sides without keeping
+	 * Returns a JPEG stream at quality 100, squared to size on both sides without keeping
 	 * the aspect ratio; null if decoding or scaling throws.
 	 */
-	public static InputStream compressImage(File image, int size_border) {
-		int size = size_border;
+	public static InputStream compressImage(File image, int size) {
 		ByteArrayInputStream isBitmap = null;
 		try {
 			FileInputStream in = new FileInputStream(image);
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			in.close();
 			bitmap = Bitmap
-					.createScaledBitmap(bitmap, size, size, Boolean.FALSE);
+					.createScaledBitmap(bitmap, size, size, false);
 			bitmap = scaleBitmap(bitmap, size, size);
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
@@ -405,13 +399,12 @@ public class CommonUtil {
 				is.close();
 				// The CRLF ends the part's data; the closing delimiter needs the trailing "--".
 				dos.write("\r\n".getBytes());
-				String end = ("--" + boundary + "--\r\n");
-				dos.write(end.getBytes());
+				dos.write(("--" + boundary + "--\r\n").getBytes());
 				dos.flush();
 				// 响应吗200表示成功
 				res = conn.getResponseCode();
 				Log.e(LOG_TAG, "response code:" + res);
-				if (res == 200) {
+				if (res == HttpURLConnection.HTTP_OK) {
 					Log.e(LOG_TAG, "request success");
 					InputStream input = conn.getInputStream();
 					StringBuffer sb1 = new StringBuffer();
@@ -440,8 +433,6 @@ public class CommonUtil {
 			Cursor cursor = context.managedQuery(contentUri, proj, null, null,
 					null);
 			if (cursor != null) {
-				((Activity) context).getContentResolver();
-
 				// 将光标移至开头 ，这个很重要，不小心很容易引起越界
 				int column_index = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);

@@ -63,9 +63,8 @@ public class DownloadManager {
                 instance = new DownloadManager();
                 httpClient = new AsyncHttpClient();
             }
-            return instance;
-        } else
-            return instance;
+        }
+        return instance;
     }
 
     public void setHandler(Handler handler) {

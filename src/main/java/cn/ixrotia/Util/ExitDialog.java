@@ -46,7 +46,7 @@ public class ExitDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.exti_view);
 		setOnKeyListener(keyListener);
-		// Touching outside does not close the dialog, and BackKeyListener consumes the first back
+		// Touching outside does not close the dialog, and BackKeyListener consumes every back
 		// press.
 		setCancelable(false);
 		Window window = getWindow();
@@ -55,7 +55,7 @@ public class ExitDialog extends Dialog {
 				.getDisplayMetrics().widthPixels;
 		// 95% of screen width; 1080 px becomes 1026.
 		wl.width = (int) (wl.width * (0.95));
-		wl.gravity = Gravity.CENTER_HORIZONTAL|Gravity.CENTER;
+		wl.gravity = Gravity.CENTER;
 		window.setAttributes(wl);
 
 		findViewById(R.id.Button01).setOnClickListener(dismissListener);

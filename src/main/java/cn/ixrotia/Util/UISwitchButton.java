@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
@@ -120,14 +121,14 @@ public class UISwitchButton extends CheckBox {
 
 		paint = new Paint();
 
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 
 		Resources res = context.getResources();
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.SwitchButton);
-		int width = a.getDimensionPixelSize(0, 0);
-		int height = a.getDimensionPixelSize(1, 0);
+		int width = a.getDimensionPixelSize(R.styleable.SwitchButton_switchBgWidth, 0);
+		int height = a.getDimensionPixelSize(R.styleable.SwitchButton_switchHeight, 0);
 		a.recycle();
 
 		// Keeps the 90:50 (1.8) default ratio. For example, 200x50 shrinks to 90x50 and 90x100
@@ -269,7 +270,6 @@ public class UISwitchButton extends CheckBox {
 				pendingChecked = checked;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				float time = event.getEventTime() - event.getDownTime();
 				thumbX = downThumbX + event.getX() - downX;
 				if (thumbX >= maxX) {
 					thumbX = maxX;
@@ -283,7 +283,7 @@ public class UISwitchButton extends CheckBox {
 				break;
 			case MotionEvent.ACTION_UP:
 				currentThumb = thumbBitmap;
-				time = event.getEventTime() - event.getDownTime();
+				float time = event.getEventTime() - event.getDownTime();
 				// A tap is posted, so the pressed bitmap can draw first. If the post fails, the
 				// click runs at once.
 				if (deltaY < touchSlop && deltaX < touchSlop

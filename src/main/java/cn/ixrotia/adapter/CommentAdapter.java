@@ -132,7 +132,7 @@ public class CommentAdapter extends BaseAdapter {
 
             // ctime is in seconds; multiplying by 1000 gives the milliseconds Date expects, so 90
             // becomes 90000.
-            Long t = Long.valueOf(obj.getLong("ctime"));
+            long t = obj.getLong("ctime");
             holder.timeView.setText(dateFormat.format(new Date(t * 1000)));
             // 使用图片加载工具ImageLoader将头像加载到指定的view
             ImageLoader.getInstance().displayImage(imagePath, holder.avatarView);

@@ -86,7 +86,7 @@ public class OfflineAdapter extends BaseAdapter {
         selectedItems = new ArrayList<>();
         selectedFlags = new HashMap<>();
         prefsEditor = MainApplication.getInstance()
-                .getSharedPreferences("downloadInfo", 0).edit();
+                .getSharedPreferences("downloadInfo", Context.MODE_PRIVATE).edit();
         httpClient = new AsyncHttpClient();
     }
 
@@ -132,7 +132,7 @@ public class OfflineAdapter extends BaseAdapter {
         try {
             item = items.get(position);
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
         }
         return item;
     }
@@ -152,14 +152,13 @@ public class OfflineAdapter extends BaseAdapter {
         try {
             if (!scrollViews.isEmpty()) {
                 for (HorizontalScrollView scrollView : scrollViews) {
-                    int xof = scrollView.getScrollX();
-                    if (xof > 0 && (view.hashCode() != scrollView.hashCode())) {
+                    if (scrollView.getScrollX() > 0 && (view.hashCode() != scrollView.hashCode())) {
                         scrollView.smoothScrollTo(0, 0);
                     }
                 }
             }
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
         }
         scrollViews.clear();
         if (view instanceof HorizontalScrollView) {
@@ -277,7 +276,7 @@ public class OfflineAdapter extends BaseAdapter {
 
             currentHolder.scrollView.setOnTouchListener(new ListTouchListener(this));
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
         }
         return convertView;
     }
@@ -484,7 +483,7 @@ public class OfflineAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 } catch (Exception e) {
                     Toast.makeText(context, "抱歉您未安装任何播放器", Toast.LENGTH_SHORT).show();
-                    com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
+                    com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
                 }
             } else {
                 // An existing handler means a task was created before, so a click toggles it.
@@ -589,7 +588,7 @@ public class OfflineAdapter extends BaseAdapter {
                     selectedItems.remove(getItemMap(index));
                 }
             } catch (Exception e) {
-                com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
+                com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
             }
         }
         notifyDataSetChanged();
@@ -610,7 +609,7 @@ public class OfflineAdapter extends BaseAdapter {
                     selectedItems.remove(getItemMap(index));
                 }
             } catch (Exception e) {
-                com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
+                com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
             }
         }
         notifyDataSetChanged();

@@ -126,7 +126,7 @@ public class OfflineAdapter2 extends BaseAdapter {
         try {
             dt = items.get(position);
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
         }
         return dt;
     }
@@ -154,7 +154,7 @@ public class OfflineAdapter2 extends BaseAdapter {
                 }
             }
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
         }
         // Only the view just touched is kept, so the list holds at most one entry.
         scrolledViews.clear();
@@ -302,7 +302,7 @@ public class OfflineAdapter2 extends BaseAdapter {
             currentHolder.scrollView.setOnTouchListener(new TouchListener(this));
 
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
+            com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
         }
         return convertView;
     }
@@ -351,7 +351,7 @@ public class OfflineAdapter2 extends BaseAdapter {
                     selectedItems.remove(getItemAt(i));
                 }
             } catch (Exception e) {
-                com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
+                com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
             }
         }
         notifyDataSetChanged();
@@ -371,7 +371,7 @@ public class OfflineAdapter2 extends BaseAdapter {
                     selectedItems.remove(getItemAt(i));
                 }
             } catch (Exception e) {
-                com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
+                com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
             }
         }
         notifyDataSetChanged();
@@ -409,7 +409,6 @@ public class OfflineAdapter2 extends BaseAdapter {
         public LinearLayout contentLayout;
         public ImageButton deleteButton;
         public AnimationDrawable animation;
-        ;
         public ImageView downloadAnim;
         public CheckBox checkBox;
         public RequestHandle request;
@@ -518,7 +517,7 @@ public class OfflineAdapter2 extends BaseAdapter {
                         context.startActivity(intent);
                     } catch (Exception e) {
                         Toast.makeText(context, "抱歉您未安装任何播放器", Toast.LENGTH_SHORT).show();
-                        com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
+                        com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
                     }
                     break;
                 default:

@@ -67,10 +67,9 @@ public class ShareAdapter extends BaseAdapter {
                 ((LinearLayout) convertView).addView(tv);
                 tv.setGravity(Gravity.CENTER);
                 int wh = CommonUtil.dp2px(context, 72.0F);
-                android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(wh, wh);
-                iv.setLayoutParams(lp);
+                iv.setLayoutParams(new LinearLayout.LayoutParams(wh, wh));
             } catch (Exception e) {
-                com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e), new Object[0]);
+                com.orhanobut.logger.Logger.e(CommonUtil.getExceptionDetail(e));
             }
         }
         ((TextView) ((LinearLayout) convertView).getChildAt(1)).setText(labels[position]);

@@ -24,7 +24,6 @@ public class VideoListAdapter extends BaseAdapter {
     private final int layoutRes;
     private final LayoutInflater inflater;
     private JSONArray data;
-    private int[] positions;
     private ViewHolder holder;
 
     public VideoListAdapter(Context ctx, int layoutId) {
