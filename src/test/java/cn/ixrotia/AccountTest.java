@@ -16,6 +16,13 @@ import android.widget.*;
 
 import cn.ixrotia.Activity.*;
 import cn.ixrotia.Fragment.MyFragment;
+import cn.ixrotia.Util.CommonUtil;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.HttpRequestInterceptor;
+import cz.msebera.android.httpclient.impl.client.AbstractHttpClient;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -23,6 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -124,6 +132,54 @@ public class AccountTest {
         MainActivity next = openMy();
         ServerRule.waitUntil(() -> text(next, R.id.my_user_tv).equals("test"));
         assertEquals("1", MainApplication.getInstance().getUserToken());
+    }
+
+    static AbstractHttpClient client() {
+        AsyncHttpClient client = ReflectionHelpers.getStaticField(CommonUtil.class, "httpClient");
+        return (AbstractHttpClient) client.getHttpClient();
+    }
+
+    /**
+     * A start sends the update check, the notes list and the auto-login at once, on one client.
+     * A short random pause before each request goes out lets one finish while another waits, as
+     * a busy device does; every request must still get its reply.
+     */
+    @Test
+    public void requestsSentTogetherEachGetTheirReply() {
+        int[] replies = {0}, failures = {0};
+        Random random = new Random();
+        HttpRequestInterceptor pause = (request, context) -> {
+            try {
+                Thread.sleep(random.nextInt(8));
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        };
+        for (int round = 0; round < 100; round++) {
+            for (int i = 0; i < 2; i++)
+                new CommonUtil.ApiRequest("/_version2/common/update.php", new Exception()) {
+                    @Override
+                    public RequestParams buildParams(RequestParams params) {
+                        return params;
+                    }
+
+                    @Override
+                    public void handleResponse(JSONObject response) {
+                        replies[0]++;
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        failures[0]++;
+                    }
+                };
+            if (round == 0)
+                client().addRequestInterceptor(pause, 0);
+            int sent = 2 * (round + 1);
+            ServerRule.waitUntil(() -> replies[0] + failures[0] == sent);
+        }
+        client().removeRequestInterceptorByClass(pause.getClass());
+        assertEquals(0, failures[0]);
     }
 
     @Test

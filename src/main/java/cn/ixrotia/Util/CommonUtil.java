@@ -18,12 +18,18 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import cn.ixrotia.MainApplication;
 
 import com.orhanobut.logger.Logger;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -497,7 +503,7 @@ public class CommonUtil {
 		public ApiRequest(String title, Exception e, String content) {
 
 			if (httpClient == null)
-				httpClient = new AsyncHttpClient();
+				httpClient = new PerRequestContextClient();
 
 			String detail;
 			if (content == null) {
@@ -586,6 +592,21 @@ public class CommonUtil {
 		@Override
 		public void run() {
 			request.post(url, message);
+		}
+	}
+
+	/**
+	 * An AsyncHttpClient for requests that run at once. The client's one HttpContext is not
+	 * thread-safe: a request could read another request's released connection from it and fail
+	 * with "Connection has been shut down". Each request gets its own context on top of it.
+	 */
+	public static class PerRequestContextClient extends AsyncHttpClient {
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+				Context context) {
+			return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest,
+					contentType, responseHandler, context);
 		}
 	}
 }

@@ -87,7 +87,7 @@ public class OfflineAdapter extends BaseAdapter {
         selectedFlags = new HashMap<>();
         prefsEditor = MainApplication.getInstance()
                 .getSharedPreferences("downloadInfo", Context.MODE_PRIVATE).edit();
-        httpClient = new AsyncHttpClient();
+        httpClient = new CommonUtil.PerRequestContextClient();
     }
 
     public void setListView(ListView listView) {
