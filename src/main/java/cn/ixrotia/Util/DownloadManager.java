@@ -61,7 +61,7 @@ public class DownloadManager {
         if (instance == null) {
             synchronized (lock) {
                 instance = new DownloadManager();
-                httpClient = new AsyncHttpClient();
+                httpClient = new CommonUtil.PerRequestContextClient();
             }
         }
         return instance;

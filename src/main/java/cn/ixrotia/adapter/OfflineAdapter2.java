@@ -80,7 +80,7 @@ public class OfflineAdapter2 extends BaseAdapter {
         selectedItems = new ArrayList<DownloadTask>();
         pendingHolders = new ArrayList<OfflineAdapter2.ViewHolder>();
         checkedStates = new HashMap<Integer, Boolean>();
-        httpClient = new AsyncHttpClient();
+        httpClient = new CommonUtil.PerRequestContextClient();
         prefsEditor = MainApplication.getInstance().getSharedPreferences("downloadInfo", Context.MODE_PRIVATE).edit();
     }
 
